@@ -1,0 +1,23 @@
+package com.normeto.app.client.user.account;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.normeto.app.R;
+import com.normeto.app.view.ITitleBar;
+
+/**
+ * Only the title bar is injected; the pager and indicator are looked up by hand in onCreate.
+ */
+public class UserPointsPagerActivity$$ViewInjector<T extends UserPointsPagerActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+    target.mTitleBar = finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
+  }
+
+  @Override public void reset(T target) {
+    target.mTitleBar = null;
+  }
+}

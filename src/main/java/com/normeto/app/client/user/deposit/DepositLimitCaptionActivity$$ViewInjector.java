@@ -1,0 +1,20 @@
+package com.normeto.app.client.user.deposit;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.normeto.app.R;
+import com.normeto.app.view.ITitleBar;
+
+public class DepositLimitCaptionActivity$$ViewInjector<T extends DepositLimitCaptionActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+    target.mTitleBar = finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
+  }
+
+  @Override public void reset(T target) {
+    target.mTitleBar = null;
+  }
+}
