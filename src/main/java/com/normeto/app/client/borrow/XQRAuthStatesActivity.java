@@ -117,7 +117,7 @@ View.OnClickListener {
         loadData();
     }
 
-    private void init() {
+    protected void init() {
         // The order here does not affect matching, since updateData searches every row by name.
         // The list only has to contain all the rows.
         mItems = new ArrayList<>();

@@ -131,7 +131,7 @@ public class XQRBatchUploadActivity extends BasicActivity implements View.OnClic
      * The list order follows the field order and covers the fourteen state rows that updateData
      * scans.
      */
-    private void init() {
+    protected void init() {
         mItems = new ArrayList<RelativeLayout>();
         mItems.add(mState10);
         mItems.add(mState11);

@@ -164,7 +164,7 @@ public class ZXYAuthStatesActivity extends BasicActivity implements View.OnClick
             loadData();
         }
 
-        private void init() {
+        protected void init() {
             mItems = new ArrayList<>();
             mItems.add(mProofBindMobileState);
             mItems.add(mProofIdState);

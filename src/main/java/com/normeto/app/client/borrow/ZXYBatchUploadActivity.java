@@ -146,7 +146,7 @@ public class ZXYBatchUploadActivity extends BasicActivity implements View.OnClic
         loadData();
     }
 
-    private void init() {
+    protected void init() {
         // Must run after ButterKnife.inject, or every row added here would be null.
         mItems = new ArrayList<RelativeLayout>();
         mItems.add(mProofIdCardFrontState);

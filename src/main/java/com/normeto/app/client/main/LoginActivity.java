@@ -151,7 +151,7 @@ public class LoginActivity extends Activity implements ITitleBar.OnGoBackListene
 		}
 	}
 
-	@OnClick(R.id.refresh_captcha_btn)
+	@OnClick(R.id.captcha_code_img)
 	public void onRefreshCaptchaBtnClick(View view) {
 		mCaptchaInput.setText("");
 	}

@@ -1,5 +1,6 @@
 package com.normeto.app.view.pickerview.lib;
 
+import com.normeto.app.view.WheelView;
 /**
  * Wheel changed listener interface.
  * <p>The onChanged() method is called whenever current wheel positions is changed:

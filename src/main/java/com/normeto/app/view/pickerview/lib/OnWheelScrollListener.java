@@ -1,5 +1,6 @@
 package com.normeto.app.view.pickerview.lib;
 
+import com.normeto.app.view.WheelView;
 /**
  * Wheel scrolled listener interface.
  * <p>The onScrollingStarted() method is called when the wheel starts scrolling

@@ -1,0 +1,165 @@
+package com.normeto.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.normeto.app.client.main.IntroActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of a phone, on Robolectric: launches the app as the launcher does, lets the main looper's clock
+ * run, starts each activity the app asks for, brings back the one below when the top one finishes, and shows what
+ * is on the screen. It never calls the app's own methods.
+ */
+public class Phone {
+
+    /** Activities on the back stack, the top last. */
+    private final List<ActivityController<? extends Activity>> mStack = new ArrayList<ActivityController<? extends Activity>>();
+
+    public final Application app = RuntimeEnvironment.getApplication();
+
+    /** Grants what the manifest asks for, as the phone's user would, and taps the launcher icon. */
+    public Phone launch() {
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null) {
+                shadowOf(app).grantPermissions(info.requestedPermissions);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, IntroActivity.class.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return start(launcher);
+    }
+
+    /** Starts the activity the intent names, on top of the current one. */
+    public Phone start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!mStack.isEmpty()) {
+                top().pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            mStack.add(controller);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return this;
+    }
+
+    /** Lets the clock run for the given time of the app, in frames, answering what the app asks of the host. */
+    public Phone run(long millis) {
+        for (long t = 0; t < millis; t += 16) {
+            step();
+        }
+        return this;
+    }
+
+    /** Runs until the condition holds or the deadline (clock time of the app) passes; says whether it holds. */
+    public boolean runUntil(java.util.concurrent.Callable<Boolean> condition, long millis) {
+        for (long t = 0; t < millis; t += 16) {
+            try {
+                if (condition.call()) {
+                    return true;
+                }
+            } catch (Exception ignored) {
+                // not yet
+            }
+            step();
+        }
+        return false;
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        try {
+            Thread.sleep(2);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                start(next);
+            }
+        }
+        while (!mStack.isEmpty() && top().get().isFinishing()) {
+            ActivityController<? extends Activity> done = mStack.remove(mStack.size() - 1);
+            done.pause().stop().destroy();
+            if (!mStack.isEmpty()) {
+                top().restart().resume();
+            }
+        }
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return mStack.get(mStack.size() - 1);
+    }
+
+    /** The activity on top, or null when the app has closed. */
+    public Activity current() {
+        return mStack.isEmpty() ? null : top().get();
+    }
+
+    /** The texts a person sees on the top screen, in order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<String>();
+        if (current() != null) {
+            collect(current().getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the top screen into a PNG file. */
+    public File screenshot(File file) throws IOException {
+        View decor = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+        return file;
+    }
+}

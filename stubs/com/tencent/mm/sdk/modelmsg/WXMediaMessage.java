@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Tencent WeChat (Weixin) Open SDK, written for this project because that SDK
+ * cannot be had here. Only the members the app calls (InviteFriendActivity), written from its
+ * calls; not the SDK's code.
+ * A message to send: its body (a WXTextObject in this app) and description.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+    public Object mediaObject;
+    public String description;
+}
