@@ -9,6 +9,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +97,13 @@ public class Phone {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        if (!mStack.isEmpty()) {
+            // the display draws a frame, which moves scrolling views on
+            View decor = current().getWindow().getDecorView();
+            Picture frame = new Picture();
+            decor.draw(frame.beginRecording(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1)));
+            frame.endRecording();
+        }
         try {
             Thread.sleep(2);
         } catch (InterruptedException e) {
@@ -134,7 +143,7 @@ public class Phone {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!onScreen(view)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -146,6 +155,39 @@ public class Phone {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The user taps the view with this id that is on the screen. */
+    public Phone tap(int id) {
+        View view = find(current().getWindow().getDecorView(), id);
+        if (view == null) {
+            throw new AssertionError("nothing with id " + current().getResources().getResourceName(id) + " on the screen");
+        }
+        view.performClick();
+        return run(100);
+    }
+
+    private static View find(View view, int id) {
+        if (!onScreen(view)) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Draws the top screen into a PNG file. */
