@@ -110,6 +110,9 @@ public final class LendingServer {
             return t;
         }));
         IndexRoutes.register(this);
+        AccountRoutes.register(this);
+        InvestRoutes.register(this);
+        BorrowRoutes.register(this);
         route("captcha", r -> png(captcha(r.session())));
         http.start();
         keeper = new Thread(() -> {
@@ -333,6 +336,25 @@ public final class LendingServer {
 
     public Collection<Session> sessions() {
         return sessions.values();
+    }
+
+    /** Session over for everyone: every session forgets its user (the cookies stay). */
+    public synchronized void expireSessions() {
+        for (Session s : sessions.values()) {
+            s.userId = null;
+        }
+        log("all sessions expired");
+    }
+
+    /** how many sessions have a user logged in */
+    public int loggedInSessions() {
+        int n = 0;
+        for (Session s : sessions.values()) {
+            if (s.userId != null) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** Makes a 6-digit SMS code for phone, keeps it in the session by purpose and logs it. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Picture;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +29,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -38,6 +42,9 @@ public class Phone {
 
     /** Activities on the back stack, the top last. */
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<ActivityController<? extends Activity>>();
+
+    /** The intent each activity on the stack was started with. */
+    private final Map<ActivityController<? extends Activity>, Intent> mIntents = new HashMap<ActivityController<? extends Activity>, Intent>();
 
     public final Application app = RuntimeEnvironment.getApplication();
 
@@ -56,17 +63,37 @@ public class Phone {
         return start(launcher);
     }
 
-    /** Starts the activity the intent names, on top of the current one. */
+    /**
+     * Starts the activity the intent names, on top of the current one; a singleTask activity already on the stack,
+     * or one asked for with FLAG_ACTIVITY_CLEAR_TOP, is brought back instead, and is given the intent.
+     */
     public Phone start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            int launchMode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            boolean reuse = launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            for (int i = mStack.size() - 1; reuse && i >= 0; i--) {
+                if (mStack.get(i).get().getClass() == cls) {
+                    boolean covered = mStack.size() > i + 1;
+                    while (mStack.size() > i + 1) {
+                        mStack.remove(mStack.size() - 1).pause().stop().destroy();
+                    }
+                    if (covered) {
+                        top().newIntent(intent).restart().resume();
+                    } else {
+                        top().pause().newIntent(intent).resume();
+                    }
+                    return this;
+                }
+            }
             if (!mStack.isEmpty()) {
-                top().pause();
+                top().pause().stop();
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             mStack.add(controller);
+            mIntents.put(controller, intent);
             controller.setup();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
         return this;
@@ -119,13 +146,28 @@ public class Phone {
             ActivityController<? extends Activity> done = mStack.remove(mStack.size() - 1);
             done.pause().stop().destroy();
             if (!mStack.isEmpty()) {
-                top().restart().resume();
+                top().restart();
+                try {
+                    // an activity started for a result hands it to the one below
+                    shadowOf(top().get()).receiveResult(mIntents.remove(done),
+                            shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                } catch (RuntimeException notStartedForResult) {
+                    // nothing to hand on
+                }
+                top().resume();
             }
         }
     }
 
     private ActivityController<? extends Activity> top() {
         return mStack.get(mStack.size() - 1);
+    }
+
+    /** The user presses the back key. */
+    public Phone back() {
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return run(100);
     }
 
     /** The activity on top, or null when the app has closed. */

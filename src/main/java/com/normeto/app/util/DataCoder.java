@@ -28,7 +28,7 @@ public class DataCoder {
     /**
      * The key (also used as IV) for DES decoding.
      */
-    private static final String KEY = "";
+    private static final String KEY = "kaqXYRNE";
 
     private static final String RSA = "RSA/ECB/PKCS1Padding";
 
@@ -61,7 +61,7 @@ public class DataCoder {
         RSAPrivateKey privateKey = null;
 
         try {
-            InputStream prikey = context.getAssets().open("");
+            InputStream prikey = context.getAssets().open("rsa_private_key.pem");
 
             byte[] buffer = new byte[2048];
             //将prikey输入流读入buffer字符串数组
@@ -72,7 +72,7 @@ public class DataCoder {
             System.arraycopy(buffer, 0, privateData, 0, privateData.length);
             // Base64解密得到PKCS8Key
             byte[] keyBytes = Base64.decode(new String(privateData)
-                    .replace("", "")
+                    .replace("-----BEGIN RSA PRIVATE KEY-----", "")
                     .replace("-----END RSA PRIVATE KEY-----", "")
                     .getBytes(), Base64.DEFAULT);
             KeyFactory kf = KeyFactory.getInstance("RSA");

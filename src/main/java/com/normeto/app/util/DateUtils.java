@@ -32,19 +32,19 @@ public class DateUtils {
             Integer minute = (int) (sec / 60.0 - 24 * 60 * day - 60 * hour);
             Integer second = (int) (sec - 3600.0 * 24 * day - 3600.0 * hour - minute * 60);
             if (day > 0) {
-                formatStr = "";
+                formatStr = "%d天%d时%d分%d秒";
                 formatStr = String.format(formatStr, day, hour, minute, second);
             } else if (hour > 0) {
-                formatStr = "";
+                formatStr = "%d时%d分%d秒";
                 formatStr = String.format(formatStr, hour, minute, second);
             } else if (minute > 0) {
-                formatStr = "";
+                formatStr = "%d分%d秒";
                 formatStr = String.format(formatStr, minute, second);
             } else if (second > 0) {
-                formatStr = "";
+                formatStr = "%d秒";
                 formatStr = String.format(formatStr, second);
             } else {
-                formatStr = "";
+                formatStr = "已结束";
                 formatStr = String.format(formatStr);
             }
             System.out.println(formatStr);
@@ -93,7 +93,7 @@ public class DateUtils {
             return false;
         } else {
             Pattern p = Pattern
-                    .compile("");
+                    .compile("^1[34578]\\d{9}$");
             Matcher m = p.matcher(str);
             result = m.matches();
         }
@@ -105,7 +105,7 @@ public class DateUtils {
      */
     public static boolean isPhone(String str) {
         Pattern p = Pattern
-                .compile("");
+                .compile("^(0\\d{2,3}-?)?\\d{7,8}$");
         Matcher m = p.matcher(str);
         return m.matches();
     }

@@ -280,7 +280,7 @@ public class TenderProjectFragment extends BaseFragment {
 		tender3_value2.setText(mtenderBasicInfo.borrowPeriod);
 		tender3_value3.setText(getString(R.string.units,mtenderBasicInfo.borrowAccount));
 		tender4_value1.setText(mtenderBasicInfo.refundMode);
-		tender4_value2.setText(getString(R.string.units,mtenderBasicInfo.starttime));
+		tender4_value2.setText(mtenderBasicInfo.starttime);
 		tender4_value3.setText(mtenderBasicInfo.borrowUse);
 		tender4_value4.setText(DateUtils.formatSecond(mtenderBasicInfo.residueTime));
 

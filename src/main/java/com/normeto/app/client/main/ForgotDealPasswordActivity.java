@@ -108,8 +108,11 @@ public class ForgotDealPasswordActivity extends Activity
     public void requestPasswordReset() {
         flippingLoadingDialog.setMsg("正在提交修改...");
         flippingLoadingDialog.show();
-        // The params are sent empty; none of the entered values are added before the request.
         RequestParams params = new RequestParams();
+        params.put("username", mNameInput.getText().toString());
+        params.put("smscode", mPhoneCodeInput.getText().toString());
+        params.put("password", mPasswordInput.getText().toString());
+        params.put("repassword", mPasswordConfirmInput.getText().toString());
         NormetoClient.INSTANCE.resetPayPassword(params, new ResultHandler(){
             @Override
             public void onCompleted() {

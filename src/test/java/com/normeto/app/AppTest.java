@@ -1,0 +1,68 @@
+package com.normeto.app;
+
+import android.widget.EditText;
+import android.widget.TabWidget;
+
+import com.normeto.app.client.maintabactivity.TabFragment;
+import com.normeto.app.client.model.Account;
+import com.normeto.app.net.NormetoClient;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import lending.LendingServer;
+
+/** What the app's tests share: the backend stand-in in its seed state, a fresh app process, a phone. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected LendingServer server;
+    protected Phone phone;
+
+    @Before
+    public void startPlatformAndPhone() {
+        server = LendingServer.start();
+        server.reset();
+        // Robolectric keeps a class's statics from one test to the next; a phone starts each run in a new process
+        NormetoClient.INSTANCE.isLogged = false;
+        NormetoClient.INSTANCE.account = new Account();
+        phone = new Phone();
+        phone.app.getSharedPreferences("app_pref", 0).edit().putBoolean("KEY_IS_OLD_CUSTOMER", true).commit();
+    }
+
+    /** A returning user opens the app and waits for the main tabs. */
+    protected Phone openTabs() {
+        phone.launch();
+        waitFor(TabFragment.class);
+        return phone;
+    }
+
+    protected void waitFor(final Class<?> screen) {
+        if (!phone.runUntil(() -> screen.isInstance(phone.current()), 5000)) {
+            throw new AssertionError("expected " + screen.getSimpleName() + " but the screen is "
+                    + (phone.current() == null ? "closed" : phone.current().getClass().getSimpleName()) + ": " + phone.texts());
+        }
+    }
+
+    /** The user taps the tab at this index in the bottom bar. */
+    protected void tapTab(int index) {
+        TabWidget tabs = (TabWidget) phone.current().findViewById(android.R.id.tabs);
+        tabs.getChildTabViewAt(index).performClick();
+        phone.run(300);
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) phone.current().findViewById(id)).setText(text);
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs until the stand-in's reply has been shown. */
+    protected void settle() {
+        phone.run(1500);
+    }
+}
