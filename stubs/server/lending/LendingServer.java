@@ -46,6 +46,8 @@ import com.sun.net.httpserver.HttpServer;
 public final class LendingServer {
 
     public static final int PORT = 8080;
+    /** The loopback address it listens on; the hosts file given to the app's JVM names the same one. */
+    public static final String ADDRESS = System.getProperty("lending.address", "127.0.0.1");
     public static final String SESSION_COOKIE = "PHPSESSID";
     /**
      * Name of a thread each instance keeps while it runs; interrupting it stops that instance.
@@ -88,14 +90,14 @@ public final class LendingServer {
         try {
             instance = new LendingServer(Store.load(Store.seedFile()));
         } catch (IOException e) {
-            throw new IllegalStateException("lending stand-in cannot listen on 127.0.0.1:" + PORT + ": " + e, e);
+            throw new IllegalStateException("lending stand-in cannot listen on " + ADDRESS + ":" + PORT + ": " + e, e);
         }
         return instance;
     }
 
     public static void main(String[] args) {
         LendingServer s = start();
-        System.out.println("Lending stand-in listening on http://127.0.0.1:" + PORT + "/ (every host name; "
+        System.out.println("Lending stand-in listening on http://" + ADDRESS + ":" + PORT + "/ (every host name; "
                 + "API at /?plugins&communicate=NAME), " + s.routes.size() + " routes");
     }
 
@@ -124,11 +126,11 @@ public final class LendingServer {
         }, KEEPER);
         keeper.setDaemon(true);
         keeper.start();
-        log("listening on 127.0.0.1:" + PORT + ", seed " + Store.seedFile());
+        log("listening on " + ADDRESS + ":" + PORT + ", seed " + Store.seedFile());
     }
 
     private static HttpServer bind() throws IOException {
-        InetSocketAddress addr = new InetSocketAddress("127.0.0.1", PORT);
+        InetSocketAddress addr = new InetSocketAddress(ADDRESS, PORT);
         try {
             return HttpServer.create(addr, 0);
         } catch (BindException e) {
