@@ -20,7 +20,7 @@ public class GenResIds {
     private static final Pattern FIELD = Pattern.compile("public static final int (\\w+) = (-?\\d+);");
     private static final Pattern CLASS = Pattern.compile("public static final class (\\w+) \\{");
     private static final Pattern VALUE = Pattern.compile(
-            "<(string|color|dimen|style|attr|array|string-array|integer-array|item|bool|integer|drawable)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
+            "<(string-array|integer-array|string|color|dimen|style|attr|array|item|bool|integer|drawable)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
     private static final Pattern TYPE_ATTR = Pattern.compile("\\btype=\"(\\w+)\"");
 
     public static void main(String[] args) throws IOException {

@@ -115,6 +115,11 @@ public final class LendingServer {
         AccountRoutes.register(this);
         InvestRoutes.register(this);
         BorrowRoutes.register(this);
+        UserRoutes.register(this);
+        MoneyRoutes.register(this);
+        PushRoutes.register(this);
+        RecordsRoutes.register(this);
+        LoanRoutes.register(this);
         route("captcha", r -> png(captcha(r.session())));
         http.start();
         keeper = new Thread(() -> {
@@ -179,6 +184,15 @@ public final class LendingServer {
         sessions.clear();
         smsLog.clear();
         lastCaptcha = null;
+    }
+
+    /**
+     * The pay gateway's word that a recharge order (order number or id) is paid, as only a test
+     * gives it: the user's balance grows and the deposit records show it. False for an unknown or
+     * already paid order.
+     */
+    public synchronized boolean markPaid(String orderId) {
+        return store.markPaid(orderId);
     }
 
     /* ================================================================== registration */

@@ -95,6 +95,13 @@ public final class Store {
         /** publish time and how long it stays open for tender */
         public long addtime;
         public int validDays;
+        /**
+         * when the review passed and repayment began (loans in repay / repayed), epoch seconds; the
+         * periods fall due from it (RecordsRoutes.periods). 0 = not reviewed yet (addtime is used)
+         */
+        public long verifyTime;
+        /** when the borrower paid each repaid period, in period order: its size is the periods repaid */
+        public final List<Long> repaidTimes = new ArrayList<Long>();
 
         /** sum of all investments in this loan */
         public BigDecimal invested(Store st) {
@@ -215,6 +222,7 @@ public final class Store {
     public final Map<Integer, Loan> loans = new LinkedHashMap<Integer, Loan>();
     public final List<Tender> tenders = new ArrayList<Tender>();
     public final List<Banner> banners = new ArrayList<Banner>();
+    public final PushRoutes.PushState push = new PushRoutes.PushState();
     public final List<Message> messages = new ArrayList<Message>();
     public final List<Article> articles = new ArrayList<Article>();
     public final List<Coupon> coupons = new ArrayList<Coupon>();
@@ -297,17 +305,20 @@ public final class Store {
     }
 
     /**
-     * What the user's investments still have to bring back (待收): capital plus interest of each of
-     * the user's tenders in loans in repayment, by the loan's repayment style. No repayment to
-     * investors is recorded in this store, so every tender of a loan in repayment is still wholly
-     * due; a repayments area that records paid periods subtracts them here.
+     * What the user's investments still have to bring back (待收): capital plus interest of the
+     * periods not yet repaid of each of the user's tenders in loans in repayment, period by period
+     * by the loan's repayment style (RecordsRoutes.periods; a loan's repaidTimes are the periods paid).
      */
     public BigDecimal receivable(User u) {
         BigDecimal sum = BigDecimal.ZERO;
         for (Tender t : tenders) {
             Loan l = loans.get(t.loanId);
             if (t.userId == u.id && l != null && "repay".equals(l.status)) {
-                sum = sum.add(t.amount).add(interest(l, t.amount));
+                for (RecordsRoutes.Period p : RecordsRoutes.periods(this, l, t)) {
+                    if (!p.paid) {
+                        sum = sum.add(p.money);
+                    }
+                }
             }
         }
         return sum.setScale(2, RoundingMode.HALF_UP);
@@ -530,6 +541,135 @@ public final class Store {
     /** proofs by user id, then proof type id */
     public final Map<Integer, Map<Integer, Proof>> proofs = new LinkedHashMap<Integer, Map<Integer, Proof>>();
     public final List<Application> applications = new ArrayList<Application>();
+
+    /* ------------------------------------------------------------------ money (MoneyRoutes) */
+
+    /** banks, fee rules, bank cards, recharge orders (deposits) and withdrawals */
+    public final MoneyRoutes.Money money = new MoneyRoutes.Money();
+
+    /** credit limits beyond the users' credit and vouch limits, their purposes and applications (LoanRoutes) */
+    public final LoanRoutes.CreditLines creditLines = new LoanRoutes.CreditLines();
+
+    /**
+     * The billing service reports a recharge order (by order number or id) paid: the balance grows
+     * by its amount less the fee and it shows as a deposit. False for an unknown or already paid order.
+     */
+    public boolean markPaid(String orderId) {
+        return money.markPaid(this, orderId);
+    }
+
+    /* ------------------------------------------------------------------ user centre (UserRoutes) */
+
+    /**
+     * A money movement that no deposit, withdrawal, tender or loan of this store shows (fees,
+     * refunds, repayments...): UserRoutes.ledger adds these to the rows it computes from those.
+     */
+    public static final class Fund {
+        public int id, userId;
+        /**
+         * the app's typetag: recharge, cash_success, tender_success, borrow_success,
+         * tender_recover_yes, or a fee (a tag containing "fee": vip_fee, cash_fee, borrow_fee_success...)
+         */
+        public String typetag;
+        /** the name the record shows (type), its short note (p3remark) and description (remark) */
+        public String type, remark, desc;
+        /** signed: + into the balance, - out of it */
+        public BigDecimal amount;
+        /** epoch seconds */
+        public long time;
+    }
+
+    /** ledger rows of movements no other record shows, in the order made */
+    public final List<Fund> funds = new ArrayList<Fund>();
+
+    /**
+     * Records a movement of u's usable balance that the caller has already applied (amount signed:
+     * + in, - out), so the user's money records (资金记录) show it.
+     */
+    public Fund fund(User u, String typetag, String type, BigDecimal amount, String remark, String desc) {
+        Fund f = new Fund();
+        f.id = nextId();
+        f.userId = u.id;
+        f.typetag = typetag;
+        f.type = type;
+        f.amount = amount;
+        f.remark = remark == null ? "" : remark;
+        f.desc = desc == null ? "" : desc;
+        f.time = System.currentTimeMillis() / 1000;
+        funds.add(f);
+        return f;
+    }
+
+    /** A customer-service staff member (客服) a VIP applicant picks (seed "csStaff"). */
+    public static final class Staff {
+        public int userId;
+        public String name;
+    }
+
+    public final List<Staff> csStaff = new ArrayList<Staff>();
+
+    /** the VIP fee, paid from the balance when applying (the app shows 200 fixed) */
+    public static final BigDecimal VIP_FEE = new BigDecimal("200.00");
+
+    /** A VIP application: pending (-1) until reviewed; approved makes the user VIP, rejected (2) refunds the fee. */
+    public static final class VipApplication {
+        public int userId, staffId;
+        public BigDecimal fee;
+        public int status = -1;
+        public long time;
+    }
+
+    /** the latest VIP application of each user, by user id */
+    public final Map<Integer, VipApplication> vipApplications = new LinkedHashMap<Integer, VipApplication>();
+
+    /** A real-name application with ID photos (证件照), pending (-1) until reviewed, rejected = 2. */
+    public static final class RealnameCheck {
+        public int userId, status = -1;
+        public String realname, cardId, frontType, backType;
+        public byte[] front, back;
+        public long time;
+    }
+
+    /** the latest photo real-name application of each user, by user id */
+    public final Map<Integer, RealnameCheck> realnameChecks = new LinkedHashMap<Integer, RealnameCheck>();
+    /** users' ID card numbers: real-name approved ones, the seed's users and borrowers that give one */
+    public final Map<Integer, String> cardIds = new LinkedHashMap<Integer, String>();
+    /**
+     * when a user passed each verification ("phone", "email", "realname", "vip"), epoch seconds;
+     * the seed's verified users have none (UserRoutes puts theirs days after registration)
+     */
+    public final Map<Integer, Map<String, Long>> approveTimes = new LinkedHashMap<Integer, Map<String, Long>>();
+
+    /** An e-mail the platform sent: printed on the log instead, and kept here. */
+    public static final class Mail {
+        public int userId;
+        public String to, subject, body;
+        /** the verification code it carries, or the activation link, or null */
+        public String code, link;
+        public long time;
+    }
+
+    public final List<Mail> mails = new ArrayList<Mail>();
+
+    /** the last mail sent to this address (any letter case), or null */
+    public Mail lastMail(String to) {
+        for (int i = mails.size() - 1; i >= 0; i--) {
+            if (mails.get(i).to != null && mails.get(i).to.equalsIgnoreCase(to)) {
+                return mails.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The platform's review of a pending VIP application: approved (the user becomes VIP) or rejected (fee refunded). */
+    public boolean reviewVip(int userId, boolean passed) {
+        return UserRoutes.reviewVip(this, userId, passed);
+    }
+
+    /** The platform's review of a pending real-name application with ID photos. */
+    public boolean reviewRealname(int userId, boolean passed) {
+        return UserRoutes.reviewRealname(this, userId, passed);
+    }
 
     /** the user's saved installment form, or null when never saved */
     public Map<String, String> stageForm(int userId, String form) {
@@ -866,6 +1006,11 @@ public final class Store {
             l.periodUnit = o.optString("periodUnit", "month");
             l.addtime = now - o.optLong("addedDaysAgo", 0) * 86400L;
             l.validDays = o.optInt("validDays", 10);
+            l.verifyTime = o.has("verifiedDaysAgo") ? now - o.getLong("verifiedDaysAgo") * 86400L : 0;
+            JSONArray paid = o.optJSONArray("repaidDaysAgo");
+            for (int j = 0; paid != null && j < paid.length(); j++) {
+                l.repaidTimes.add(now - paid.getLong(j) * 86400L);
+            }
             st.loans.put(l.id, l);
         }
         a = seed.optJSONArray("tenders");
@@ -908,6 +1053,9 @@ public final class Store {
         }
         parseInvest(st, seed, now);
         parseBorrowing(st, seed, now);
+        MoneyRoutes.parse(st, seed, now);
+        UserRoutes.parse(st, seed, now);
+        LoanRoutes.parse(st, seed, now);
         return st;
     }
 

@@ -7,6 +7,7 @@ import com.normeto.app.client.maintabactivity.TabFragment;
 import com.normeto.app.client.model.Account;
 import com.normeto.app.net.NormetoClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,12 @@ public abstract class AppTest {
         NormetoClient.INSTANCE.account = new Account();
         phone = new Phone();
         phone.app.getSharedPreferences("app_pref", 0).edit().putBoolean("KEY_IS_OLD_CUSTOMER", true).commit();
+    }
+
+    /** Background timers of the app's services would post into the next test's main looper. */
+    @After
+    public void stopPhone() {
+        phone.stopServices();
     }
 
     /** A returning user opens the app and waits for the main tabs. */

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -13,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Picture;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,7 @@ import com.normeto.app.client.main.IntroActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,8 +39,8 @@ import java.util.List;
 
 /**
  * The host's part of a phone, on Robolectric: launches the app as the launcher does, lets the main looper's clock
- * run, starts each activity the app asks for, brings back the one below when the top one finishes, and shows what
- * is on the screen. It never calls the app's own methods.
+ * run, starts each activity and service the app asks for, brings back the activity below when the top one
+ * finishes, and shows what is on the screen. It never calls the app's own methods.
  */
 public class Phone {
 
@@ -47,6 +51,17 @@ public class Phone {
     private final Map<ActivityController<? extends Activity>, Intent> mIntents = new HashMap<ActivityController<? extends Activity>, Intent>();
 
     public final Application app = RuntimeEnvironment.getApplication();
+
+    /** The services the app has started and that still run, by class name. */
+    private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<String, ServiceController<? extends Service>>();
+    private int mStartId;
+
+    /** The phone's own device id, which the app reads through TelephonyManager. */
+    public static final String DEVICE_ID = "860000010000001";
+
+    public Phone() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+    }
 
     /** Grants what the manifest asks for, as the phone's user would, and taps the launcher icon. */
     public Phone launch() {
@@ -136,6 +151,18 @@ public class Phone {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            startService(service);
+        }
+        // a service that stopped itself is destroyed, as the system does
+        for (java.util.Iterator<ServiceController<? extends Service>> it = mServices.values().iterator(); it.hasNext();) {
+            ServiceController<? extends Service> running = it.next();
+            if (shadowOf(running.get()).isStoppedBySelf()) {
+                it.remove();
+                running.destroy();
+            }
+        }
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
@@ -157,6 +184,44 @@ public class Phone {
                 top().resume();
             }
         }
+    }
+
+    /** Creates the service the intent names when it is not running, then hands it the start command. */
+    private void startService(Intent intent) {
+        try {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = mServices.get(name);
+            if (controller == null) {
+                controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                mServices.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, ++mStartId);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The running service of this class, or null when none runs. */
+    public <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> controller = mServices.get(cls.getName());
+        return controller == null ? null : cls.cast(controller.get());
+    }
+
+    /** The system stops a running service, as it does to free memory. */
+    public Phone killService(Class<? extends Service> cls) {
+        ServiceController<? extends Service> controller = mServices.remove(cls.getName());
+        if (controller != null) {
+            controller.destroy();
+        }
+        return run(100);
+    }
+
+    /** The app's process ends: the services still running are destroyed, so their timers stop with them. */
+    public void stopServices() {
+        for (ServiceController<? extends Service> running : mServices.values()) {
+            running.destroy();
+        }
+        mServices.clear();
     }
 
     private ActivityController<? extends Activity> top() {

@@ -194,6 +194,9 @@ View.OnClickListener {
         });
 
         mProofXYLevelDesc.setOnClickListener(this);
+        for (RelativeLayout item : mItems) {
+            item.setOnClickListener(this);
+        }
     }
 
     public void loadData() {

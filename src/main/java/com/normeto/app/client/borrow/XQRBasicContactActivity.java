@@ -239,9 +239,9 @@ public class XQRBasicContactActivity extends BasicActivity implements ITitleBar.
 						// Ids arrive as strings; a non-numeric value throws NumberFormatException,
 						// which skips the address display but not the relation and contact parsing
 						// after the inner catch.
-						int provinceid = Integer.parseInt(object.getString("live_province"));
-						int cityid = Integer.parseInt(object.getString("live_city"));
-						int areaid = Integer.parseInt(object.getString("live_area"));
+						provinceid = Integer.parseInt(object.getString("live_province"));
+						cityid = Integer.parseInt(object.getString("live_city"));
+						areaid = Integer.parseInt(object.getString("live_area"));
 
 						if (CascadedArea.INSTANCE != null && CascadedArea.INSTANCE.mProvinceSelection != null) {
 							String province = "";

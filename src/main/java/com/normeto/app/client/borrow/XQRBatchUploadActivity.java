@@ -185,6 +185,10 @@ public class XQRBatchUploadActivity extends BasicActivity implements View.OnClic
                 onBackPressed();
             }
         });
+        for (RelativeLayout item : mItems) {
+            item.setOnClickListener(this);
+        }
+        mSubmit.setOnClickListener(this);
     }
 
     /**

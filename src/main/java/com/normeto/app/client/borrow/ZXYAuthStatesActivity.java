@@ -278,7 +278,6 @@ public class ZXYAuthStatesActivity extends BasicActivity implements View.OnClick
                 public void onReject(String reason, Throwable e) {
                     Log.d(TAG,"onReject reason:" + reason);
                     super.onReject(reason, e);
-                    e.printStackTrace();
                 }
             });
         }

@@ -205,6 +205,7 @@ public class ZXYBatchUploadActivity extends BasicActivity implements View.OnClic
         mProofBorrowTableState.setOnClickListener(this);
         mProofStudentBorrowTableState.setOnClickListener(this);
         mProofOtherTableState.setOnClickListener(this);
+        mSubmit.setOnClickListener(this);
     }
 
     public void loadData() {

@@ -230,7 +230,7 @@ public class ZXYOtherInfoActivity extends BasicActivity {
 
         }
         try {
-            params.put("repayment_date", DateUtils.getDateFromString(mOtherInfoDateSelector.getText().toString()));
+            params.put("repayment_date", mOtherInfoDateSelector.getText().toString());
         } catch (Exception e) {
 
         }

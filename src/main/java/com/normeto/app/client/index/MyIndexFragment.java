@@ -520,12 +520,15 @@ public class MyIndexFragment extends Fragment implements AdapterView.OnItemClick
             drawerLayout.closeDrawers();
             break;
         case R.id.index_clear:// 重置
+            list.clear();
+            mPage = 1;
             expandAdapter.setAllCheckBoxStatus();
             expandAdapter.notifyDataSetChanged();
             senHIndexListHttp();
             break;
         case R.id.index_sure:// 确定
             list.clear();
+            mPage = 1;
             senHIndexListHttp();
             drawerLayout.closeDrawers();
             break;

@@ -44,6 +44,7 @@ import com.normeto.app.client.user.account.SafetySettingsActivity;
 import com.normeto.app.client.user.account.UserInfoActivity;
 import com.normeto.app.client.user.account.UserPointsPagerActivity;
 import com.normeto.app.client.user.deposit.DepositActivity;
+import com.normeto.app.client.user.invest.InvestFavActivity;
 import com.normeto.app.client.user.invest.InvestMinePagerActivity;
 import com.normeto.app.client.user.invest.InvestPaybackPlanActivity;
 import com.normeto.app.client.user.invest.InvestStaticsActivity;
@@ -238,6 +239,8 @@ public class UserIndexFragment extends Fragment implements
 		investMenu.mSubmenu.add(new UserMenu.SubMenu(R.string.invest_payback_plan,
 				R.drawable.invest_report, InvestPaybackPlanActivity.class
 						.getName()));
+		investMenu.mSubmenu.add(new UserMenu.SubMenu(R.string.invest_fav,
+				R.drawable.invest_fav, InvestFavActivity.class.getName()));
 
 		mMenu.add(investMenu);
 

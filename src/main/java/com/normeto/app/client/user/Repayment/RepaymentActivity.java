@@ -155,10 +155,11 @@ public class RepaymentActivity extends BasicActivity implements ITitleBar.OnGoBa
     }
 
     /**
-     * Resets only the counter; it does not clear the list or load anything.
+     * Reloads the list from page 1 (after a repayment).
      */
     public void refreshListData() {
         mPage = 1;
+        loadData();
     }
 
     protected void initEvents() {

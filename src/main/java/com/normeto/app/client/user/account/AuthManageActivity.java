@@ -394,14 +394,14 @@ public class AuthManageActivity extends Activity implements ITitleBar.OnGoBackLi
 
 	@OnClick(R.id.auth_phone)
 	public void changePhoneNumber(View view) {
-		// Only a stored phone number opens the change screen; with none set the user is told to
-		// verify first.
+		// A stored phone number opens the change screen; with none set the user binds one.
 		if (!TextUtils.isEmpty(NormetoClient.INSTANCE.account.phone)) {
 			Intent intent = new Intent(this, AuthPhoneActivity.class);
 			startActivity(intent);
 		} else {
 			Toast.makeText(AuthManageActivity.this, "您还没有进行手机认证",
 					Toast.LENGTH_SHORT).show();
+			startActivity(new Intent(this, AuthUpdatePhoneActivity.class));
 		}
 	}
 

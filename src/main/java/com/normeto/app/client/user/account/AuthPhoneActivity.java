@@ -140,7 +140,7 @@ public class AuthPhoneActivity extends Activity implements
 		}else if (mState_Step == STATE_UPDATE_PHONE_STEP_2) {
 			mPhone = mPhoneNoInput.getText().toString();
 			if (TextUtils.isEmpty(mPhone)) {
-				Toast.makeText(this, R.string.prompt_pay_password, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, R.string.prompt_phone, Toast.LENGTH_SHORT).show();
 				return false;
 			}
 			if(mPhone.length()!=11){

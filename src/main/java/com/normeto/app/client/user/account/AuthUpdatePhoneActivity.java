@@ -148,7 +148,7 @@ public class AuthUpdatePhoneActivity extends Activity implements ITitleBar.OnGoB
 
 		// Check for a valid phone No.
 		if (TextUtils.isEmpty(mPhone)) {
-			mPhoneNoInput.setError(getString(R.string.prompt_pay_password));
+			mPhoneNoInput.setError(getString(R.string.prompt_phone));
 			cancel = true;
 
 		} else if (mPhone.length() != 11) {

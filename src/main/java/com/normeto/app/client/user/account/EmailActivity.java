@@ -231,9 +231,7 @@ public class EmailActivity extends Activity implements ITitleBar.OnGoBackListene
     private void activeEmail() {
         mNewEmail = mEmailInput.getText().toString();
         if(TextUtils.isEmpty(mNewEmail)){
-            // When the field is empty the error appears on the new-email field, which
-            // showActiveEmailForm has hidden, not on the field that was typed in.
-            mNewEmailInput.setError("请输入新的邮箱");
+            mEmailInput.setError("请输入新的邮箱");
         }else {
             Matcher matcher = pattern.matcher(mNewEmail);
             if(!matcher.matches()){

@@ -138,6 +138,8 @@ public class InviteFriendActivity extends Activity implements ITitleBar.OnGoBack
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
+        loadInviteUrl();
+        loadInvitedUser();
     }
 
     /**
@@ -211,17 +213,6 @@ public class InviteFriendActivity extends Activity implements ITitleBar.OnGoBack
     @OnClick(R.id.shadow)
     public void hidePopUpMenu(View view) {
         mShareMenuContainer.startAnimation(mSlideDownAnim);
-    }
-
-    /**
-     * Both requests run on every onStart, not just once in onCreate. Returning to the screen
-     * fetches the current page again and prepends it once more.
-     */
-    @Override
-    public void onStart() {
-        super.onStart();
-        loadInviteUrl();
-        loadInvitedUser();
     }
 
     /**

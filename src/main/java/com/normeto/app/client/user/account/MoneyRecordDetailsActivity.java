@@ -40,7 +40,7 @@ public class MoneyRecordDetailsActivity extends Activity
            // The amount is formatted through the amount_2 string resource. The balance just has
            // the yuan sign appended.
            mAmount.setText(getResources().getString(R.string.amount_2, 
-                                                     record.amount));
+                                                     Double.parseDouble(record.amount)));
            mBalance.setText(record.balance + "元");
            mRemark.setText(record.remark);
            mDesc.setText(record.desc);

@@ -109,7 +109,7 @@ public class MoneyRecordListAdapter extends RecyclerView.Adapter<MoneyRecordList
     public void onBindViewHolder(ViewHolder holder, int position) {
         MoneyRecord item = mRecords.get(position);
         holder.typeName.setText(item.typeDesc);
-        holder.amount.setText(mResources.getString(R.string.amount_2, item.amount));
+        holder.amount.setText(mResources.getString(R.string.amount_2, Double.parseDouble(item.amount)));
         holder.datetime.setText(item.datetime);
         //set bg view for type name
         int id = item.getBackgroundRes();

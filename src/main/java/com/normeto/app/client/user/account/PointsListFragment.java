@@ -111,6 +111,7 @@ public class PointsListFragment extends Fragment implements SwipeRefreshLayout.O
         mShowVerified = getArguments().getBoolean(ARG_SHOW_VERIFIED, false);
         showLoading();
         loadTotalPoint();
+        loadFirstPage();
     }
 
     private void loadTotalPoint() {
@@ -170,11 +171,8 @@ public class PointsListFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
 
-    @Override
-    public void onStart() {
-        super.onStart();
-        // A load starts each time the fragment becomes visible, with the refresh spinner and
-        // loading view shown until onLoadingDataFinished.
+    private void loadFirstPage() {
+        // The first load, with the refresh spinner and loading view shown until onLoadingDataFinished.
         mSwipeRefresh.setRefreshing(true);
         mLoading.setVisibility(View.VISIBLE);
         loadData();

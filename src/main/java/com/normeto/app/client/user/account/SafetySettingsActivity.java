@@ -310,7 +310,7 @@ public class SafetySettingsActivity extends Activity implements
 			} else if (!newPasswordConfirm.equals(newPassword)) {
 				mNewPayPasswordConfirmInput.setError("新密码两次输入不一致");
 			} else if (TextUtils.isEmpty(valicode) || valicode.length() != 4) {
-				mCaptacheInput.setError("新密码太短，至少6位字符");
+				mCaptacheInput.setError(getString(R.string.error_captcha_required));
 			} else {
 				mLoading.show();
 				RequestParams params = new RequestParams();

@@ -102,8 +102,7 @@ public class InvestFavActivity extends Activity implements ITitleBar.OnGoBackLis
     private FlippingLoadingDialog mFullScreenLoading  ;
 
     /**
-     * Once set after a removal, every later non-empty or empty first response clears mFavList
-     * before merging. It is never reset, so later paging also replaces the list.
+     * Set after a removal: the reload's response replaces mFavList instead of being merged into it.
      */
     private boolean mReloadMode ;
 
@@ -281,6 +280,7 @@ public class InvestFavActivity extends Activity implements ITitleBar.OnGoBackLis
                 }else {
                     showData(items);
                 }
+                mReloadMode = false;
             }
 
             @Override

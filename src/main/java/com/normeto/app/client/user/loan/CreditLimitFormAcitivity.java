@@ -262,7 +262,6 @@ implements ITitleBar.OnGoBackListener,AdapterView.OnItemSelectedListener{
 			@Override
 			public void onReject(String reason, Throwable e) {
 				super.onReject(reason, e);
-				Toast.makeText(CreditLimitFormAcitivity.this, "提交成功", Toast.LENGTH_LONG).show();
 
 				
 			}

@@ -31,7 +31,7 @@ public class LoanDetailsActivity extends Activity implements ITitleBar.OnGoBackL
 
     static final String TAG = "InvestDetails";
     public static final String EXTRA_IS_REQUESTING = "isRequest";
-    public static final String EXTRA_NOT_SHOW_PACT = "showPact";
+    public static final String EXTRA_SHOW_PACT = "showPact";
 
     @InjectView(R.id.operator_layout)
     RelativeLayout operatorLayout;
@@ -94,8 +94,8 @@ public class LoanDetailsActivity extends Activity implements ITitleBar.OnGoBackL
             operatorLayout.setVisibility(View.GONE);
         }
 
-        /* 不展示借款协议 */
-        if (getIntent().getBooleanExtra(EXTRA_NOT_SHOW_PACT, false)) {
+        /* 未要求展示借款协议时不展示 */
+        if (!getIntent().getBooleanExtra(EXTRA_SHOW_PACT, false)) {
             mTitleBar.setRightMenuVisibility(false);
             mTitleBar.setRightMenuLabel("");
         }

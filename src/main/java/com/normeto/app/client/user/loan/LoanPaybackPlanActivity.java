@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 import android.widget.ImageView;
 
 import butterknife.ButterKnife;
@@ -215,7 +216,7 @@ public class LoanPaybackPlanActivity extends Activity implements ITitleBar.OnGoB
 			mSwipeRefresh.setVisibility(View.GONE);
 		} else {
 			Log.d(TAG, "onNoData page ==" + mPage);
-			mNoContent.setVisibility(View.VISIBLE);
+			Toast.makeText(this, R.string.no_more_data, Toast.LENGTH_SHORT).show();
 		}
 		resetPage();
 	}

@@ -208,8 +208,7 @@ public class MentionActivity extends BasicActivity implements ITitleBar.OnGoBack
                     if (errorCode == 15) {
                         Intent intent = new Intent(mContent, SafetySettingsActivity.class);
                         intent.putExtra("TYPE_PAY_PWD", true);
-                        // Starting from the application context outside an activity may need
-                        // FLAG_ACTIVITY_NEW_TASK on some Android versions.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContent.startActivity(intent);
                     }
                 }

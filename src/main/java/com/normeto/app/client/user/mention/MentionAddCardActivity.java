@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -223,6 +224,8 @@ public class MentionAddCardActivity extends BasicActivity implements
                         @Override
                         public void onFulfill(JSONObject response) {
                             super.onFulfill(response);
+                            Toast.makeText(MentionAddCardActivity.this, response.optString("resultMsg"), Toast.LENGTH_SHORT).show();
+                            finish();
                         }
 
                         @Override
@@ -253,11 +256,14 @@ public class MentionAddCardActivity extends BasicActivity implements
         params.put("city", cityid);
         params.put("branch", other);
         params.put("account", account);
+        params.put("ajax_phone_code", mPhoneCaptcha.mPhoneCodeInput.getText().toString());
         NormetoClient.INSTANCE.post("/?plugins&communicate=bank_new", params,
                 new ResultHandler() {
                     @Override
                     public void onFulfill(JSONObject response) {
                         super.onFulfill(response);
+                        Toast.makeText(MentionAddCardActivity.this, response.optString("resultMsg"), Toast.LENGTH_SHORT).show();
+                        finish();
                     }
 
                     @Override
