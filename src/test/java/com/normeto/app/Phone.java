@@ -122,9 +122,11 @@ public class Phone {
         return this;
     }
 
-    /** Runs until the condition holds or the deadline (clock time of the app) passes; says whether it holds. */
+    /** Runs until the condition holds or the deadline (clock time of the app, and as much real time) passes; says whether it holds. */
     public boolean runUntil(java.util.concurrent.Callable<Boolean> condition, long millis) {
-        for (long t = 0; t < millis; t += 16) {
+        // the stand-in answers in real time: a slow machine gets as much real time as the app's clock allows
+        long realEnd = java.time.Instant.now().toEpochMilli() + millis;
+        for (long t = 0; t < millis || java.time.Instant.now().toEpochMilli() < realEnd; t += 16) {
             try {
                 if (condition.call()) {
                     return true;
