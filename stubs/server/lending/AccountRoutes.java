@@ -256,10 +256,7 @@ public final class AccountRoutes {
     /* ================================================================== account */
 
     static Reply accountInfo(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         return ok(account(r.store, u));
     }
 
@@ -379,10 +376,7 @@ public final class AccountRoutes {
 
     /** the logged-in user's inbox, newest first, paged by page / epage; resultData.list */
     static Reply inbox(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         int page = r.intParam("page", 1);
         int epage = r.intParam("epage", 10);
         if (page < 1 || epage < 1) {

@@ -380,10 +380,7 @@ public final class BorrowRoutes {
 
     /** infoType: one of STAGE_KEYS; the form as saved (empty strings where nothing is saved) */
     static Reply stageInfo(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         String form = r.param("infoType", "");
         if (!STAGE_KEYS.containsKey(form)) {
             return fail(0, "未知的资料类型: " + form);
@@ -411,10 +408,7 @@ public final class BorrowRoutes {
 
     /** addType: one of STAGE_KEYS; replaces the user's form with what was sent (checked) */
     static Reply updateStageInfo(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         String form = r.param("addType", "");
         if (!STAGE_KEYS.containsKey(form)) {
             return fail(0, "未知的资料类型: " + form);
@@ -511,10 +505,7 @@ public final class BorrowRoutes {
 
     /** the hub's flags: "yes" for each form done */
     static Reply stageHub(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         for (Map.Entry<String, String> e : STAGE_FLAGS.entrySet()) {
             data.put(e.getKey(), stageDone(r.store, u.id, e.getValue()) ? "yes" : "no");
@@ -530,10 +521,7 @@ public final class BorrowRoutes {
      * product and the user, and files an application with status apply (审核中).
      */
     static Reply apply(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         String addType = r.param("addType", "");
         if ("stagingFund".equals(addType) || "stagingProduct".equals(addType)) {
             return applyStaging(r, u, "stagingProduct".equals(addType));
@@ -773,10 +761,7 @@ public final class BorrowRoutes {
 
     /** datatype fenqidata | borrowdata: the user's proofs of that list, by group */
     static Reply proofList(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         String datatype = r.param("datatype", "");
         Map<String, List<Map<String, Object>>> groups = new LinkedHashMap<String, List<Map<String, Object>>>();
         for (ProofType t : r.store.proofTypes) {
@@ -814,10 +799,7 @@ public final class BorrowRoutes {
 
     /** attType=attOne, upload=1, type_id, file pic (an image), remark: the proof goes to checking */
     static Reply upload(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         if (!"attOne".equals(r.param("attType")) || !"1".equals(r.param("upload"))) {
             return fail(0, "参数错误");
         }
@@ -940,10 +922,7 @@ public final class BorrowRoutes {
 
     /** headlinelist: "yes" for each profile form done */
     static Reply ratingHub(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         for (Map.Entry<String, String> e : RATING_FLAGS.entrySet()) {
             data.put(e.getKey(), ratingDone(r.store, u.id, e.getValue()) ? "yes" : "no");
@@ -966,10 +945,7 @@ public final class BorrowRoutes {
 
     /** a profile form as saved, laid out the way its screen reads it */
     static Reply ratingLoad(Request r, String form) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Map<String, String> saved = r.store.ratingForm(u.id, form);
         Map<String, String> v = new LinkedHashMap<String, String>();
         for (String k : RATING_KEYS.get(form)) {
@@ -1034,10 +1010,7 @@ public final class BorrowRoutes {
 
     /** replaces the user's profile form with what was sent (checked) */
     static Reply ratingSave(Request r, String form) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Map<String, String> v = new LinkedHashMap<String, String>();
         for (String k : RATING_KEYS.get(form)) {
             String sent = r.param(k);

@@ -319,10 +319,7 @@ public final class InvestRoutes {
 
     /** what the amount dialog needs: the user's money, the loan's type, limits and name */
     static Reply tenderPage(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Loan l = loanParam(r);
         if (l == null) {
             return fail(0, "借款标不存在");
@@ -362,10 +359,7 @@ public final class InvestRoutes {
      * given coupon is used up, and the loan is full once wholly invested.
      */
     static Reply tender(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Store st = r.store;
         Loan l = loanParam(r);
         if (l == null) {
@@ -484,10 +478,7 @@ public final class InvestRoutes {
 
     /** the user's usable interest coupons for the loan's type */
     static Reply coupons(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Loan l = loanParam(r);
         if (l == null) {
             return fail(0, "借款标不存在");
@@ -510,10 +501,7 @@ public final class InvestRoutes {
     /* ================================================================== favourites */
 
     static Reply addFavourite(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Loan l = loanParam(r);
         if (l == null) {
             return fail(0, "借款标不存在");
@@ -528,10 +516,7 @@ public final class InvestRoutes {
 
     /** borrow_nid: one loan, or several joined by commas (the favourites screen) */
     static Reply cancelFavourite(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         String nids = r.param("borrow_nid", "").trim();
         if (nids.isEmpty()) {
             return fail(0, "请选择要取消收藏的借款标");
@@ -552,10 +537,7 @@ public final class InvestRoutes {
 
     /** the user's favourite loans, the latest added first, paged by page / epage */
     static Reply favourites(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         int page = r.intParam("page", 1);
         int epage = r.intParam("epage", 10);
         if (page < 1 || epage < 1) {
@@ -813,10 +795,7 @@ public final class InvestRoutes {
 
     /** action=update, status=yes|no: whether the user receives the platform's messages */
     static Reply messageSwitch(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         String action = r.param("action", "");
         if ("view".equals(action)) {
             Map<String, Object> data = new LinkedHashMap<String, Object>();

@@ -293,6 +293,16 @@ public final class LendingServer {
         return data;
     }
 
+    /** Thrown by a route's check to answer the request at once with its reply. */
+    public static final class Refused extends RuntimeException {
+        final Reply reply;
+
+        public Refused(Reply reply) {
+            super(null, null, false, false);
+            this.reply = reply;
+        }
+    }
+
     /** A reply: a JSON envelope or a raw body. */
     public static final class Reply {
         public int status = 200;
@@ -639,6 +649,15 @@ public final class LendingServer {
             return id == null ? null : store.user(id);
         }
 
+        /** the logged-in user of this session; without one the request is answered as not logged in */
+        public Store.User loggedIn() {
+            Store.User u = user();
+            if (u == null) {
+                throw new Refused(notLoggedIn());
+            }
+            return u;
+        }
+
         public String cookie(String name) {
             List<String> all = exchange.getRequestHeaders().get("Cookie");
             if (all != null) {
@@ -806,6 +825,8 @@ public final class LendingServer {
             if (reply == null) {
                 reply = fail(0, "no reply for " + r.key);
             }
+        } catch (Refused e) {
+            reply = e.reply;
         } catch (Throwable e) {
             e.printStackTrace();
             reply = r != null && r.key == null ? text("server error: " + e) : fail(0, "服务器错误: " + e);

@@ -362,14 +362,8 @@ public final class LoanRoutes {
      * (full_false), newest first. The app sends status=first: the list from the first review on.
      */
     static Reply applying(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         int[] pg = RecordsRoutes.paging(r, 5);
-        if (pg == null) {
-            return fail(0, "参数错误");
-        }
         Store st = r.store;
         List<Object[]> rows = new ArrayList<Object[]>();
         for (Application a : st.applications) {
@@ -412,14 +406,8 @@ public final class LoanRoutes {
 
     /** 招标中: the user's loans open for tender, newest first */
     static Reply tendering(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         int[] pg = RecordsRoutes.paging(r, 5);
-        if (pg == null) {
-            return fail(0, "参数错误");
-        }
         List<Loan> all = loansOf(r.store, u, "loan");
         List<Object> items = new ArrayList<Object>();
         for (Loan l : InvestRoutes.page(all, pg[0], pg[1])) {
@@ -430,14 +418,8 @@ public final class LoanRoutes {
 
     /** 还款中 (status repay) / 已还清 (repayed): the user's loans, newest first, with their totals */
     static Reply repaying(Request r, String status) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         int[] pg = RecordsRoutes.paging(r, 5);
-        if (pg == null) {
-            return fail(0, "参数错误");
-        }
         Store st = r.store;
         long now = InvestRoutes.now();
         List<Loan> all = loansOf(st, u, status);
@@ -508,10 +490,7 @@ public final class LoanRoutes {
 
     /** every period of one of the user's loans (borrow_nid) */
     static Reply repayList(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Object x = ownLoan(r, u);
         if (x instanceof Reply) {
             return (Reply) x;
@@ -552,14 +531,8 @@ public final class LoanRoutes {
 
     /** 还款计划: the periods the user owes on loans in repayment, the soonest due first */
     static Reply owed(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         int[] pg = RecordsRoutes.paging(r, 5);
-        if (pg == null) {
-            return fail(0, "参数错误");
-        }
         Store st = r.store;
         long now = InvestRoutes.now();
         List<Object[]> rows = new ArrayList<Object[]>();
@@ -595,10 +568,7 @@ public final class LoanRoutes {
 
     /** 借款统计: sums over the user's loans and their periods */
     static Reply statics(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Store st = r.store;
         long now = InvestRoutes.now();
         int success = 0, ongoing = 0, waitTimes = 0, yesTimes = 0;
@@ -690,10 +660,7 @@ public final class LoanRoutes {
     /** what the 本期还款 dialog shows: the period, its amount, the late interest, the balance */
     @SuppressWarnings("unchecked")
     static Reply repayInfo(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         List<RepayPeriod>[] periods = new List[1];
         Object x = payablePeriod(r, u, periods);
         if (x instanceof Reply) {
@@ -717,10 +684,7 @@ public final class LoanRoutes {
     /** pays the period repay_id with the pay password paypassword */
     @SuppressWarnings("unchecked")
     static Reply repay(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         List<RepayPeriod>[] periods = new List[1];
         Object x = payablePeriod(r, u, periods);
         if (x instanceof Reply) {
@@ -753,10 +717,7 @@ public final class LoanRoutes {
 
     /** what the 提前还款 dialog shows: every period left, its capital, the fees, the balance */
     static Reply advanceInfo(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Object x = advanceable(r, u);
         if (x instanceof Reply) {
             return (Reply) x;
@@ -788,10 +749,7 @@ public final class LoanRoutes {
 
     /** pays everything left of the loan borrow_nid with the pay password paypassword */
     static Reply repayAdvance(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Object x = advanceable(r, u);
         if (x instanceof Reply) {
             return (Reply) x;
@@ -956,10 +914,7 @@ public final class LoanRoutes {
 
     /** the user's limits: total of all kinds, available, frozen, and each kind's total */
     static Reply creditStatics(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Store st = r.store;
         BigDecimal[] o = st.creditLines.others(u.id);
         BigDecimal total = u.creditTotal.add(u.vouchTotal).add(o[0]).add(o[2]);
@@ -987,14 +942,8 @@ public final class LoanRoutes {
 
     /** the user's credit applications, newest first */
     static Reply creditApplications(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         int[] pg = RecordsRoutes.paging(r, 5);
-        if (pg == null) {
-            return fail(0, "参数错误");
-        }
         List<CreditApplication> all = new ArrayList<CreditApplication>();
         for (CreditApplication a : r.store.creditLines.applications) {
             if (a.userId == u.id) {
@@ -1059,14 +1008,8 @@ public final class LoanRoutes {
     }
 
     static Reply creditLog(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         int[] pg = RecordsRoutes.paging(r, 5);
-        if (pg == null) {
-            return fail(0, "参数错误");
-        }
         List<CreditLog> all = creditLogs(r.store, u.id);
         List<Object> items = new ArrayList<Object>();
         for (CreditLog c : InvestRoutes.page(all, pg[0], pg[1])) {
@@ -1098,10 +1041,7 @@ public final class LoanRoutes {
      * purpose key), content, remark: files an application, one pending per kind of limit.
      */
     static Reply applyCreditLine(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         String style = r.param("amountStyle", "forever").trim();
         if (!"forever".equals(style) && !"once".equals(style)) {
             return fail(0, "额度类别不正确");

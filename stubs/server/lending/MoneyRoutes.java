@@ -328,10 +328,7 @@ public final class MoneyRoutes {
 
     /** account (the amount typed, may be empty), ePayType: the fee, what arrives, the balance after */
     static Reply rechargeFee(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         String text = r.param("account", "").trim();
         BigDecimal amount = text.isEmpty() ? BigDecimal.ZERO : amount(text);
         if (amount == null || amount.signum() < 0) {
@@ -352,10 +349,7 @@ public final class MoneyRoutes {
      * makes an unpaid order and answers the pay page's address (url, and submitUrl on the pay host).
      */
     static Reply recharge(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Session s = r.session();
         String code = r.param("valicode");
         boolean captchaOk = s.checkCaptcha(code);
@@ -482,10 +476,7 @@ public final class MoneyRoutes {
      * = what arrived, account_fee).
      */
     static Reply rechargeList(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         int page = r.intParam("page", 1);
         int epage = r.intParam("epage", 10);
         if (page < 1 || epage < 1) {
@@ -529,10 +520,7 @@ public final class MoneyRoutes {
 
     /** the user's card (id, account, bank, bankName, province, city, names, branch, realname, phone, paypwd_set) */
     static Reply cardInfo(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         BankCard c = r.store.money.cards.get(u.id);
         if (c == null) {
             return fail(0, NO_CARD);
@@ -571,10 +559,7 @@ public final class MoneyRoutes {
 
     /** operType (1 cash out, 2 bank card; either way one code): an SMS code to the user's phone */
     static Reply cashSms(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         if (u.phone == null || u.phone.isEmpty()) {
             return fail(0, "您还没有绑定手机，无法发送验证码");
         }
@@ -589,10 +574,7 @@ public final class MoneyRoutes {
      * getCashMsg code): binds the user's card, in the user's real name.
      */
     static Reply bindCard(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Money money = r.store.money;
         if (money.cards.get(u.id) != null) {
             return fail(0, "您已绑定银行卡，如需更换请修改银行卡");
@@ -639,10 +621,7 @@ public final class MoneyRoutes {
      * province, city (0: kept), branch (empty: kept), paypwd, ajax_phone_code, ajax_phone.
      */
     static Reply editCard(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Money money = r.store.money;
         BankCard c = money.cards.get(u.id);
         if (c == null) {
@@ -698,10 +677,7 @@ public final class MoneyRoutes {
 
     /** account (the amount, "0" when empty): fee, moneyCash (what arrives), balanceRemain, all numbers */
     static Reply cashFee(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         String text = r.param("account", "").trim();
         BigDecimal amount = text.isEmpty() ? BigDecimal.ZERO : amount(text);
         if (amount == null || amount.signum() < 0) {
@@ -725,10 +701,7 @@ public final class MoneyRoutes {
      * password not set, or wrong, answers code 15.
      */
     static Reply cash(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         String text = r.param("money", "").trim();
         if (text.isEmpty()) {
             return fail(0, "请输入提现金额");
@@ -790,10 +763,7 @@ public final class MoneyRoutes {
      * (all, credited_all, fee_all).
      */
     static Reply cashList(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         int page = r.intParam("page", 1);
         int epage = r.intParam("epage", 10);
         if (page < 1 || epage < 1) {

@@ -173,25 +173,22 @@ public final class RecordsRoutes {
         return s;
     }
 
-    /** page / epage of a list request; null when they are wrong */
+    /** page / epage of a list request; wrong ones are answered as such */
     static int[] paging(Request r, int defaultSize) {
         int page = r.intParam("page", 1);
         int epage = r.intParam("epage", r.intParam("Epage", defaultSize));
-        return page < 1 || epage < 1 ? null : new int[] {page, epage};
+        if (page < 1 || epage < 1) {
+            throw new LendingServer.Refused(LendingServer.fail(0, "参数错误"));
+        }
+        return new int[] {page, epage};
     }
 
     /* ================================================================== lists */
 
     /** the user's tenders in loans in repayment, each with its next period due, the soonest first */
     static Reply receivable(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         int[] pg = paging(r, 5);
-        if (pg == null) {
-            return LendingServer.fail(0, "参数错误");
-        }
         final Store st = r.store;
         List<Object[]> rows = new ArrayList<Object[]>();
         for (Tender t : tenders(st, u, "repay")) {
@@ -231,14 +228,8 @@ public final class RecordsRoutes {
 
     /** the user's tenders in loans still open or full (not reviewed yet), the latest first */
     static Reply onGoing(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         int[] pg = paging(r, 5);
-        if (pg == null) {
-            return LendingServer.fail(0, "参数错误");
-        }
         Store st = r.store;
         List<Tender> all = tenders(st, u, "loan", "full");
         all.sort(Comparator.<Tender>comparingLong(t -> t.addtime).reversed()
@@ -267,14 +258,8 @@ public final class RecordsRoutes {
 
     /** the user's tenders in loans wholly repaid, the last repaid first */
     static Reply received(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         int[] pg = paging(r, 5);
-        if (pg == null) {
-            return LendingServer.fail(0, "参数错误");
-        }
         Store st = r.store;
         List<Object[]> rows = new ArrayList<Object[]>();
         for (Tender t : tenders(st, u, "repayed")) {
@@ -310,14 +295,8 @@ public final class RecordsRoutes {
 
     /** the periods still due to the user from the loans in repayment, the soonest first */
     static Reply paybackPlan(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         int[] pg = paging(r, 5);
-        if (pg == null) {
-            return LendingServer.fail(0, "参数错误");
-        }
         Store st = r.store;
         List<Object[]> rows = new ArrayList<Object[]>();
         for (Tender t : tenders(st, u, "repay")) {
@@ -359,10 +338,7 @@ public final class RecordsRoutes {
 
     /** the user's investment figures, sums over the tenders and their periods */
     static Reply statics(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Store st = r.store;
         BigDecimal tenderTotal = BigDecimal.ZERO, aprWeighted = BigDecimal.ZERO, inTender = BigDecimal.ZERO,
                 inRecover = BigDecimal.ZERO, recovered = BigDecimal.ZERO, interestYes = BigDecimal.ZERO,

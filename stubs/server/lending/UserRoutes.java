@@ -150,10 +150,7 @@ public final class UserRoutes {
 
     /** multipart "file": a JPEG, PNG or GIF picture up to 2 MB becomes the user's avatar */
     static Reply uploadAvatar(Request r) throws Exception {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Part p = r.file("file");
         if (p == null || p.bytes.length == 0) {
             return fail(0, "请选择头像图片");
@@ -176,10 +173,7 @@ public final class UserRoutes {
 
     /** resultData.url: the avatar's path on the files host (size: the app asks for "middle") */
     static Reply avatarUrl(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("url", u.avatarUrl);
         data.put("size", r.param("size", "middle"));
@@ -211,10 +205,7 @@ public final class UserRoutes {
 
     /** status 1 + phone when the user's phone is verified, else 0 */
     static Reply phoneState(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         boolean ok = u.approvePhone && u.phone != null && !u.phone.isEmpty();
         data.put("status", ok ? 1 : 0);
@@ -224,10 +215,7 @@ public final class UserRoutes {
 
     /** status 1 + email when activated; -1 while an activation mail is out (email: that address); else 0 */
     static Reply emailState(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         if (u.approveEmail && u.email != null) {
             data.put("status", 1);
@@ -242,10 +230,7 @@ public final class UserRoutes {
 
     /** status -1 pending, 0 none, 1 VIP, 2 rejected (kefu: the chosen staff's name) */
     static Reply vipState(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         VipApplication a = r.store.vipApplications.get(u.id);
         data.put("status", u.approveVip ? 1 : a == null ? 0 : a.status);
@@ -256,10 +241,7 @@ public final class UserRoutes {
 
     /** status 1 + realname when verified, -1 photos under review, 2 rejected, 0 none */
     static Reply realnameState(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         RealnameCheck c = r.store.realnameChecks.get(u.id);
         int status = u.approveInfo ? 1 : c == null ? 0 : c.status;
@@ -278,10 +260,7 @@ public final class UserRoutes {
      * other user. Passed: the user is verified (birthday and sex from the ID when not set).
      */
     static Reply realnameOnline(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         String name = trim(r.param("realname")), card = trim(r.param("card_id")).toUpperCase();
         Reply bad = checkIdentity(r.store, u, name, card);
         if (bad != null) {
@@ -297,10 +276,7 @@ public final class UserRoutes {
 
     /** realname, card_id, card_pic1 (front), card_pic2 (back): a photo application for review (-1) */
     static Reply realnameWithPhotos(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         String name = trim(r.param("realname")), card = trim(r.param("card_id")).toUpperCase();
         Reply bad = checkIdentity(r.store, u, name, card);
         if (bad != null) {
@@ -437,10 +413,7 @@ public final class UserRoutes {
 
     /** change step 1: the code goes to the user's bound phone (the app sends no params) */
     static Reply oldPhoneSms(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         if (u.phone == null || u.phone.isEmpty()) {
             return fail(0, "您还没有绑定手机，请先绑定手机");
         }
@@ -453,10 +426,7 @@ public final class UserRoutes {
 
     /** change step 2: sms_code (sent to the old phone), paypassword = md5 hex of the pay password */
     static Reply oldPhoneCheck(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Session s = r.session();
         if (s.smsCodes.get(SMS_OLD_PHONE) == null || !Integer.valueOf(u.id).equals(s.values.get(SMS_OLD_PHONE + AccountRoutes.CODE_USER))
                 || !String.valueOf(u.phone).equals(s.smsPhones.get(SMS_OLD_PHONE))) {
@@ -482,10 +452,7 @@ public final class UserRoutes {
 
     /** change step 3: ajax_phone, the new phone, gets a code (after step 2) */
     static Reply newPhoneSms(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Session s = r.session();
         if (!Integer.valueOf(u.id).equals(s.values.get(PHONE_VERIFIED))) {
             return fail(0, "请先验证原手机");
@@ -501,10 +468,7 @@ public final class UserRoutes {
 
     /** change step 4: sms_code (sent to the new phone): the new phone is bound */
     static Reply newPhoneCheck(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Session s = r.session();
         if (!Integer.valueOf(u.id).equals(s.values.get(PHONE_VERIFIED))) {
             return fail(0, "请先验证原手机");
@@ -532,10 +496,7 @@ public final class UserRoutes {
 
     /** bind (a user without a phone): ajax_phone gets a code */
     static Reply bindPhoneSms(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         if (u.approvePhone && u.phone != null && !u.phone.isEmpty()) {
             return fail(0, "您已绑定手机，如需更换请修改绑定手机");
         }
@@ -550,10 +511,7 @@ public final class UserRoutes {
 
     /** bind: sms_code; the phone the code went to is bound and verified */
     static Reply bindPhoneCheck(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Session s = r.session();
         if (s.smsCodes.get(SMS_BIND) == null) {
             return fail(0, "请先获取短信验证码");
@@ -596,9 +554,7 @@ public final class UserRoutes {
 
     /** resultData: [{user_id, username}] of the customer-service staff */
     static Reply staffList(Request r) {
-        if (r.user() == null) {
-            return notLoggedIn();
-        }
+        r.loggedIn();
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Staff s : r.store.csStaff) {
             Map<String, Object> o = new LinkedHashMap<String, Object>();
@@ -614,10 +570,7 @@ public final class UserRoutes {
      * VIP fee is paid from the balance and the application waits for review (status -1).
      */
     static Reply applyVip(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Store st = r.store;
         if (u.approveVip) {
             return fail(0, "您当前的VIP认证正在有效期中");
@@ -701,10 +654,7 @@ public final class UserRoutes {
 
     /** email: an activation mail with a link goes to it (printed on the log) */
     static Reply sendActivation(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         if (u.approveEmail) {
             return fail(0, "您的邮箱已经认证");
         }
@@ -757,10 +707,7 @@ public final class UserRoutes {
 
     /** change step 1: oldemail (the verified one), newemail; the new one waits for its code */
     static Reply changeEmail(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         if (!u.approveEmail || u.email == null) {
             return fail(0, "您还没有认证邮箱，请先激活邮箱");
         }
@@ -786,10 +733,7 @@ public final class UserRoutes {
 
     /** email (the new address of step 1): a 6-digit code is mailed to it */
     static Reply sendEmailCode(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Session s = r.session();
         Object pending = s.values.get(EMAIL_NEW);
         String email = trim(r.param("email"));
@@ -813,10 +757,7 @@ public final class UserRoutes {
 
     /** change step 2: newmail (the app's spelling; newemail also read), email_verifycode: the address changes */
     static Reply changeEmailDone(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Session s = r.session();
         Object pending = s.values.get(EMAIL_NEW);
         Object code = s.values.get(EMAIL_CODE);
@@ -900,10 +841,7 @@ public final class UserRoutes {
 
     /** oldpassword, newpassword (plain) */
     static Reply changePassword(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         String old = r.param("oldpassword", ""), pw = r.param("newpassword", "");
         if (old.isEmpty()) {
             return fail(0, "请输入原密码");
@@ -925,10 +863,7 @@ public final class UserRoutes {
 
     /** oldpassword, newpassword (plain), valicode: the captcha this session last drew */
     static Reply changePayPassword(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Session s = r.session();
         if (trim(r.param("valicode")).isEmpty()) {
             return fail(0, "请输入验证码");
@@ -1107,10 +1042,7 @@ public final class UserRoutes {
 
     /** page, epage, type (recharge, cash_success, tender_success, borrow_success, tender_recover_yes, allfee): newest first */
     static Reply fundRecords(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         int page = r.intParam("page", 1), epage = r.intParam("epage", 10);
         if (page < 1 || epage < 1) {
             return fail(0, "参数错误");
@@ -1156,10 +1088,7 @@ public final class UserRoutes {
      * credited_all: all withdrawn to the card (累计提现); also frozen and total.
      */
     static Reply fundTotals(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         BigDecimal in = BigDecimal.ZERO, out = BigDecimal.ZERO;
         for (Record x : ledger(r.store, u)) {
             if (x.id.startsWith("o") || x.id.startsWith("a")) {
@@ -1184,10 +1113,7 @@ public final class UserRoutes {
 
     /** page, epage: what the user sent and kept (rows without send_userid), newest first */
     static Reply sentBox(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         int page = r.intParam("page", 1), epage = r.intParam("epage", 10);
         if (page < 1 || epage < 1) {
             return fail(0, "参数错误");
@@ -1207,10 +1133,7 @@ public final class UserRoutes {
 
     /** id: a message of the user's; one received is marked read */
     static Reply viewMessage(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Message m = r.store.message(r.intParam("id", -1));
         if (m == null || !(m.toId == u.id && !m.receiverDeleted || m.fromId == u.id && !m.senderDeleted)) {
             return fail(0, "消息不存在");
@@ -1224,10 +1147,7 @@ public final class UserRoutes {
 
     /** id: removed from the inbox (message_new_del) or the sent box (message_sent_del) */
     static Reply deleteMessage(Request r, boolean sent) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Message m = r.store.message(r.intParam("id", -1));
         if (m == null || (sent ? m.fromId != u.id || m.senderDeleted : m.toId != u.id || m.receiverDeleted)) {
             return fail(0, "消息不存在");
@@ -1245,10 +1165,7 @@ public final class UserRoutes {
      * to keep a copy in the sent box: the receiver finds it unread in the inbox.
      */
     static Reply sendMessage(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Session s = r.session();
         String to = trim(r.param("receive_user")), title = trim(r.param("name")), content = trim(r.param("contents"));
         if (to.isEmpty()) {
@@ -1332,10 +1249,7 @@ public final class UserRoutes {
 
     /** page, epage: resultData.list[] {credit, type_name, addtime} */
     static Reply points(Request r, boolean verified) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         int page = r.intParam("page", 1), epage = r.intParam("epage", 10);
         if (page < 1 || epage < 1) {
             return fail(0, "参数错误");
@@ -1360,10 +1274,7 @@ public final class UserRoutes {
 
     /** resultData.approve_credit (verified) or att_credit (material): the sum */
     static Reply pointsSum(Request r, boolean verified) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         int sum = 0;
         for (Point p : points(r.store, u, verified)) {
             sum += p.credit;
@@ -1400,10 +1311,7 @@ public final class UserRoutes {
 
     /** page, epage: users registered with this user as invite_username, newest first; total */
     static Reply invitedUsers(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         int page = r.intParam("page", 1), epage = r.intParam("epage", 10);
         if (page < 1 || epage < 1) {
             return fail(0, "参数错误");
@@ -1440,10 +1348,7 @@ public final class UserRoutes {
 
     /** resultData.invite_url: the registration page with the user as the inviter */
     static Reply inviteUrl(Request r) {
-        User u = r.user();
-        if (u == null) {
-            return notLoggedIn();
-        }
+        User u = r.loggedIn();
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("invite_url", inviteUrl(u));
         return ok(data);

@@ -3,9 +3,13 @@ package com.normeto.app;
 import android.widget.EditText;
 import android.widget.TabWidget;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.normeto.app.client.maintabactivity.TabFragment;
 import com.normeto.app.client.model.Account;
 import com.normeto.app.net.NormetoClient;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,8 +72,23 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Runs until the stand-in's reply has been shown. */
+    /** Runs until the stand-in has answered every request the app sent and the app has handled the answers. */
     protected void settle() {
         phone.run(1500);
+        for (int round = 0; round < 20 && requestsInFlight(); round++) {
+            phone.runUntil(() -> !requestsInFlight(), 10000);
+            phone.run(100);
+        }
+    }
+
+    private static boolean requestsInFlight() {
+        try {
+            Field client = NormetoClient.class.getDeclaredField("mHttpClient");
+            client.setAccessible(true);
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(NormetoClient.INSTANCE)).getThreadPool();
+            return pool.getTaskCount() > pool.getCompletedTaskCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

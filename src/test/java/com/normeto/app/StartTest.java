@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.normeto.app.client.main.WelcomeActivity;
 import com.normeto.app.client.maintabactivity.TabFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +23,24 @@ import lending.Store;
 public class StartTest {
 
     private LendingServer mServer;
+    private Phone mPhone;
 
     @Before
     public void setUp() {
         mServer = LendingServer.start();
         mServer.reset();
+        mPhone = new Phone();
+    }
+
+    /** The services' timers would post into the next test's main looper. */
+    @After
+    public void tearDown() {
+        mPhone.stopServices();
     }
 
     @Test
     public void s1_appStart() {
-        final Phone phone = new Phone().launch();
+        final Phone phone = mPhone.launch();
         phone.run(1500);
         assertEquals("IntroActivity", phone.current().getClass().getSimpleName());
         assertTrue(phone.runUntil(() -> phone.current() instanceof WelcomeActivity, 1000));
@@ -56,7 +65,7 @@ public class StartTest {
 
     @Test
     public void s1_returningUserGoesStraightToTabs() {
-        Phone phone = new Phone();
+        Phone phone = mPhone;
         phone.app.getSharedPreferences("app_pref", 0).edit().putBoolean("KEY_IS_OLD_CUSTOMER", true).commit();
         phone.launch().run(2500);
         assertTrue(phone.current() instanceof TabFragment);
