@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -173,10 +175,22 @@ public class HomeTest extends AppTest {
         Files.copy(new URL(server.store.app.apkUrl()).openStream(), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
         request.setDestinationUri(Uri.fromFile(apk));
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        // the placeholder is no apk signed as this app: no installer, the service stops
+        // the device's package manager reads the saved file as this app, signed as the installed one (Robolectric parses no apk)
+        Cursor done = dm.query(new DownloadManager.Query().setFilterById(id));
+        done.moveToFirst();
+        File saved = new File(done.getString(done.getColumnIndex("local_filename")));
+        Signature signer = new Signature("6e6f726d65746f");
+        shadowOf(phone.app.getPackageManager()).getInternalMutablePackageInfo(phone.app.getPackageName()).signatures = new Signature[] {signer};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = phone.app.getPackageName();
+        archive.signatures = new Signature[] {signer};
+        shadowOf(phone.app.getPackageManager()).setPackageArchiveInfo(saved.getPath(), archive);
+        // the installer opens on the file, the service stops
         phone.app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(phone.app).getNextStartedActivity());
+        Intent install = shadowOf(phone.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertEquals(Uri.fromFile(saved), install.getData());
         phone.run(100);
         assertNull(phone.service(UpdateService.class));
 
