@@ -35,15 +35,6 @@ public class AccountTest extends AppTest {
     }
 
     /** From the 个人中心 tab of a logged-out user, through the login screen. */
-    private void logIn(String name, String password) {
-        tapTab(2);
-        waitFor(LoginActivity.class);
-        type(R.id.name_or_email, name);
-        type(R.id.password, password);
-        phone.tap(R.id.login_button);
-        settle();
-    }
-
     private void sendSmsCode() {
         phone.tap(R.id.send_phone_code_btn);
         settle();
@@ -164,7 +155,7 @@ public class AccountTest extends AppTest {
     @Test
     public void a3_logout() {
         openTabs();
-        logIn("touzi01", "invest123");
+        submitLogin("touzi01", "invest123");
         waitFor(TabFragment.class);
         tapTab(3);
         View logout = phone.current().findViewById(R.id.logout);
@@ -241,7 +232,7 @@ public class AccountTest extends AppTest {
     @Test
     public void a6_gestureLock() {
         openTabs();
-        logIn("touzi01", "invest123");
+        submitLogin("touzi01", "invest123");
         waitFor(TabFragment.class);
 
         // set a gesture, as the user menu's 手势设置 opens it
@@ -289,7 +280,7 @@ public class AccountTest extends AppTest {
     @Test
     public void a7_sessionTimeout() {
         openTabs();
-        logIn("touzi01", "invest123");
+        submitLogin("touzi01", "invest123");
         waitFor(TabFragment.class);
         server.expireSessions();
         tapTab(3);
@@ -303,7 +294,7 @@ public class AccountTest extends AppTest {
     @Test
     public void u1_userCentreOverview() {
         openTabs();
-        logIn("touzi01", "invest123");
+        submitLogin("touzi01", "invest123");
         waitFor(TabFragment.class);
         settle();
         Store.User user = server.store.userByName("touzi01");

@@ -4,6 +4,7 @@ import android.widget.EditText;
 import android.widget.TabWidget;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.normeto.app.client.main.LoginActivity;
 import com.normeto.app.client.maintabactivity.TabFragment;
 import com.normeto.app.client.model.Account;
 import com.normeto.app.net.NormetoClient;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import lending.LendingServer;
@@ -33,6 +35,13 @@ public abstract class AppTest {
         // Robolectric keeps a class's statics from one test to the next; a phone starts each run in a new process
         NormetoClient.INSTANCE.isLogged = false;
         NormetoClient.INSTANCE.account = new Account();
+        try {
+            // with its own HTTP client, whose connections and threads the last test's requests no longer touch
+            httpClient().set(NormetoClient.INSTANCE, new AsyncHttpClient());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        NormetoClient.INSTANCE.init(RuntimeEnvironment.getApplication());
         phone = new Phone();
         phone.app.getSharedPreferences("app_pref", 0).edit().putBoolean("KEY_IS_OLD_CUSTOMER", true).commit();
     }
@@ -48,6 +57,23 @@ public abstract class AppTest {
         phone.launch();
         waitFor(TabFragment.class);
         return phone;
+    }
+
+    /** From the main tabs: 个人中心 opens the login screen; the user types name and password and taps 登录. */
+    protected void submitLogin(String name, String password) {
+        tapTab(2);
+        waitFor(LoginActivity.class);
+        type(R.id.name_or_email, name);
+        type(R.id.password, password);
+        phone.tap(R.id.login_button);
+        settle();
+    }
+
+    /** The user logs in from the main tabs and is back on them. */
+    protected void logIn(String name, String password) {
+        submitLogin(name, password);
+        waitFor(TabFragment.class);
+        settle();
     }
 
     protected void waitFor(final Class<?> screen) {
@@ -81,11 +107,15 @@ public abstract class AppTest {
         }
     }
 
+    private static Field httpClient() throws ReflectiveOperationException {
+        Field client = NormetoClient.class.getDeclaredField("mHttpClient");
+        client.setAccessible(true);
+        return client;
+    }
+
     private static boolean requestsInFlight() {
         try {
-            Field client = NormetoClient.class.getDeclaredField("mHttpClient");
-            client.setAccessible(true);
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(NormetoClient.INSTANCE)).getThreadPool();
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) httpClient().get(NormetoClient.INSTANCE)).getThreadPool();
             return pool.getTaskCount() > pool.getCompletedTaskCount();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -15,7 +15,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.normeto.app.client.borrow.*;
-import com.normeto.app.client.main.LoginActivity;
 import com.normeto.app.client.maintabactivity.TabFragment;
 import com.normeto.app.client.user.account.UserInfoActivity;
 
@@ -32,14 +31,9 @@ public class BorrowTest extends AppTest {
 
     private int uid;
 
-    private void logIn(String name, String password) {
-        tapTab(2);
-        waitFor(LoginActivity.class);
-        type(R.id.name_or_email, name);
-        type(R.id.password, password);
-        phone.tap(R.id.login_button);
-        settle();
-        waitFor(TabFragment.class);
+    @Override
+    protected void logIn(String name, String password) {
+        super.logIn(name, password);
         uid = server.store.userByName(name).id;
     }
 

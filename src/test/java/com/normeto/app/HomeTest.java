@@ -68,11 +68,9 @@ public class HomeTest extends AppTest {
         reach(TenderActivity.class);
     }
 
-    private void logIn(String name, String password) {
-        tapTab(2);
-        waitFor(LoginActivity.class);
-        fillLogin(name, password);
-        waitFor(TabFragment.class);
+    @Override
+    protected void logIn(String name, String password) {
+        super.logIn(name, password);
         tapTab(0);
         settle();
     }

@@ -16,7 +16,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.normeto.app.client.common.PDFViewerActivity;
-import com.normeto.app.client.main.LoginActivity;
 import com.normeto.app.client.maintabactivity.TabFragment;
 import com.normeto.app.client.user.invest.InvestDetailsActivity;
 import com.normeto.app.client.user.invest.InvestFavActivity;
@@ -41,14 +40,7 @@ public class InvestRecordsTest extends AppTest {
     /** The user logs in through the 个人中心 tab, expands 投资管理 and taps the entry at this index. */
     private void open(String name, String password, int entry, Class<?> screen) {
         openTabs();
-        tapTab(2);
-        waitFor(LoginActivity.class);
-        type(R.id.name_or_email, name);
-        type(R.id.password, password);
-        phone.tap(R.id.login_button);
-        settle();
-        waitFor(TabFragment.class);
-        settle();
+        logIn(name, password);
         menu(entry, screen);
     }
 

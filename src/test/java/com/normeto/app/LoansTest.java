@@ -14,8 +14,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.normeto.app.client.common.PDFViewerActivity;
-import com.normeto.app.client.main.LoginActivity;
-import com.normeto.app.client.maintabactivity.TabFragment;
 import com.normeto.app.client.user.Repayment.RepaymentActivity;
 import com.normeto.app.client.user.Repayment.RepaymentDetailActivity;
 import com.normeto.app.client.user.loan.*;
@@ -33,16 +31,10 @@ import lending.Store;
 /** L1–L5: the borrower's loans, payback plan, statistics, credit limit and repayment, from the user centre. */
 public class LoansTest extends AppTest {
 
-    private void logIn(String name, String password) {
+    @Override
+    protected void logIn(String name, String password) {
         openTabs();
-        tapTab(2);
-        waitFor(LoginActivity.class);
-        type(R.id.name_or_email, name);
-        type(R.id.password, password);
-        phone.tap(R.id.login_button);
-        settle();
-        waitFor(TabFragment.class);
-        settle();
+        super.logIn(name, password);
     }
 
     /** The user taps an entry of the user centre's menu (group 2: 借款统计, 我的借款, 还款计划, 额度). */

@@ -11,7 +11,6 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.normeto.app.client.main.LoginActivity;
 import com.normeto.app.client.maintabactivity.TabFragment;
 import com.normeto.app.client.user.account.SafetySettingsActivity;
 import com.normeto.app.client.user.deposit.DepositActivity;
@@ -43,14 +42,7 @@ public class MoneyTest extends AppTest {
     /** The user logs in through the 个人中心 tab and taps this action of it (充值 / 提现). */
     private void open(String name, String password, int action, Class<?> screen) {
         openTabs();
-        tapTab(2);
-        waitFor(LoginActivity.class);
-        type(R.id.name_or_email, name);
-        type(R.id.password, password);
-        phone.tap(R.id.login_button);
-        settle();
-        waitFor(TabFragment.class);
-        settle();
+        logIn(name, password);
         phone.tap(action);
         waitFor(screen);
         settle();

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.normeto.app.client.main.LoginActivity;
 import com.normeto.app.client.maintabactivity.TabFragment;
 import com.normeto.app.client.user.account.*;
 import com.normeto.app.net.NormetoClient;
@@ -34,16 +33,10 @@ import lending.Store;
 /** U2–U14: the user centre's jobs, from the 个人中心 tab of a logged-in user. */
 public class UserTest extends AppTest {
 
-    private void logIn(String name, String password) {
+    @Override
+    protected void logIn(String name, String password) {
         openTabs();
-        tapTab(2);
-        waitFor(LoginActivity.class);
-        type(R.id.name_or_email, name);
-        type(R.id.password, password);
-        phone.tap(R.id.login_button);
-        settle();
-        waitFor(TabFragment.class);
-        settle();
+        super.logIn(name, password);
     }
 
     /** The user expands a group of the user centre's menu and taps an entry; returns the screen asked for. */
