@@ -377,11 +377,8 @@ public final class AccountRoutes {
     /** the logged-in user's inbox, newest first, paged by page / epage; resultData.list */
     static Reply inbox(Request r) {
         User u = r.loggedIn();
-        int page = r.intParam("page", 1);
-        int epage = r.intParam("epage", 10);
-        if (page < 1 || epage < 1) {
-            return fail(0, "参数错误");
-        }
+        int[] pg = RecordsRoutes.paging(r, 10);
+        int page = pg[0], epage = pg[1];
         List<Message> all = r.store.inbox(u.id);
         int unread = 0;
         for (Message m : all) {

@@ -88,11 +88,8 @@ public final class InvestRoutes {
         if (!(about ? ABOUT_TYPES : ARTICLE_TYPES).contains(type)) {
             return fail(0, "未知的文章分类: " + type);
         }
-        int page = r.intParam("page", 1);
-        int epage = r.intParam("Epage", r.intParam("epage", 10));
-        if (page < 1 || epage < 1) {
-            return fail(0, "参数错误");
-        }
+        int[] pg = RecordsRoutes.paging(r, 10);
+        int page = pg[0], epage = pg[1];
         List<Article> found = new ArrayList<Article>();
         for (Article a : r.store.articles) {
             if (type.equals(a.type)) {
@@ -293,11 +290,8 @@ public final class InvestRoutes {
         if (l == null) {
             return fail(0, "借款标不存在");
         }
-        int page = r.intParam("page", 1);
-        int epage = r.intParam("epage", r.intParam("Epage", 10));
-        if (page < 1 || epage < 1) {
-            return fail(0, "参数错误");
-        }
+        int[] pg = RecordsRoutes.paging(r, 10);
+        int page = pg[0], epage = pg[1];
         List<Tender> all = r.store.tendersOf(l);
         all.sort(Comparator.<Tender>comparingLong(t -> t.addtime).reversed()
                 .thenComparing(Comparator.<Tender>comparingInt(t -> t.id).reversed()));
@@ -538,11 +532,8 @@ public final class InvestRoutes {
     /** the user's favourite loans, the latest added first, paged by page / epage */
     static Reply favourites(Request r) {
         User u = r.loggedIn();
-        int page = r.intParam("page", 1);
-        int epage = r.intParam("epage", 10);
-        if (page < 1 || epage < 1) {
-            return fail(0, "参数错误");
-        }
+        int[] pg = RecordsRoutes.paging(r, 10);
+        int page = pg[0], epage = pg[1];
         List<Loan> all = new ArrayList<Loan>();
         List<Integer> mine = favouritesOf(r.store, u.id);
         for (int i = mine.size() - 1; i >= 0; i--) {

@@ -477,11 +477,8 @@ public final class MoneyRoutes {
      */
     static Reply rechargeList(Request r) {
         User u = r.loggedIn();
-        int page = r.intParam("page", 1);
-        int epage = r.intParam("epage", 10);
-        if (page < 1 || epage < 1) {
-            return fail(0, "参数错误");
-        }
+        int[] pg = RecordsRoutes.paging(r, 10);
+        int page = pg[0], epage = pg[1];
         List<Recharge> all = r.store.money.rechargesOf(u.id);
         BigDecimal sum = BigDecimal.ZERO, arrived = BigDecimal.ZERO, fees = BigDecimal.ZERO;
         for (Recharge o : all) {
@@ -764,11 +761,8 @@ public final class MoneyRoutes {
      */
     static Reply cashList(Request r) {
         User u = r.loggedIn();
-        int page = r.intParam("page", 1);
-        int epage = r.intParam("epage", 10);
-        if (page < 1 || epage < 1) {
-            return fail(0, "参数错误");
-        }
+        int[] pg = RecordsRoutes.paging(r, 10);
+        int page = pg[0], epage = pg[1];
         List<Cash> all = r.store.money.cashesOf(u.id);
         BigDecimal sum = BigDecimal.ZERO, credited = BigDecimal.ZERO, fees = BigDecimal.ZERO;
         for (Cash c : all) {

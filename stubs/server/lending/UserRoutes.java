@@ -1043,10 +1043,8 @@ public final class UserRoutes {
     /** page, epage, type (recharge, cash_success, tender_success, borrow_success, tender_recover_yes, allfee): newest first */
     static Reply fundRecords(Request r) {
         User u = r.loggedIn();
-        int page = r.intParam("page", 1), epage = r.intParam("epage", 10);
-        if (page < 1 || epage < 1) {
-            return fail(0, "参数错误");
-        }
+        int[] pg = RecordsRoutes.paging(r, 10);
+        int page = pg[0], epage = pg[1];
         String type = trim(r.param("type"));
         if (!type.isEmpty() && !java.util.Arrays.asList(FILTERS).contains(type)) {
             return fail(0, "资金类型错误");
@@ -1114,10 +1112,8 @@ public final class UserRoutes {
     /** page, epage: what the user sent and kept (rows without send_userid), newest first */
     static Reply sentBox(Request r) {
         User u = r.loggedIn();
-        int page = r.intParam("page", 1), epage = r.intParam("epage", 10);
-        if (page < 1 || epage < 1) {
-            return fail(0, "参数错误");
-        }
+        int[] pg = RecordsRoutes.paging(r, 10);
+        int page = pg[0], epage = pg[1];
         List<Message> all = r.store.sent(u.id);
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (int i = (page - 1) * epage; i < Math.min(all.size(), (long) page * epage); i++) {
@@ -1250,10 +1246,8 @@ public final class UserRoutes {
     /** page, epage: resultData.list[] {credit, type_name, addtime} */
     static Reply points(Request r, boolean verified) {
         User u = r.loggedIn();
-        int page = r.intParam("page", 1), epage = r.intParam("epage", 10);
-        if (page < 1 || epage < 1) {
-            return fail(0, "参数错误");
-        }
+        int[] pg = RecordsRoutes.paging(r, 10);
+        int page = pg[0], epage = pg[1];
         List<Point> all = points(r.store, u, verified);
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (int i = (page - 1) * epage; i < Math.min(all.size(), (long) page * epage); i++) {
@@ -1312,10 +1306,8 @@ public final class UserRoutes {
     /** page, epage: users registered with this user as invite_username, newest first; total */
     static Reply invitedUsers(Request r) {
         User u = r.loggedIn();
-        int page = r.intParam("page", 1), epage = r.intParam("epage", 10);
-        if (page < 1 || epage < 1) {
-            return fail(0, "参数错误");
-        }
+        int[] pg = RecordsRoutes.paging(r, 10);
+        int page = pg[0], epage = pg[1];
         List<User> all = new ArrayList<User>();
         for (User x : r.store.users.values()) {
             if (x.inviterId != null && x.inviterId == u.id) {
