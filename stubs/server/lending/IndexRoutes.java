@@ -157,7 +157,7 @@ public final class IndexRoutes {
      * app, so this is a small zip naming the version; it is not an installable apk.
      */
     static Reply apk(Request r) throws Exception {
-        if (!r.path.substring(1).equals(r.store.app.apkPath)) {
+        if (!r.path.substring(1).equals(r.store.app.apkPath())) {
             return notFound(r.path);
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -169,7 +169,7 @@ public final class IndexRoutes {
         }
         Reply reply = Reply.raw("application/vnd.android.package-archive", out.toByteArray());
         reply.headers.put("Content-Disposition", "attachment; filename=\""
-                + r.store.app.apkPath.substring(r.store.app.apkPath.lastIndexOf('/') + 1) + "\"");
+                + r.store.app.apkPath().substring(r.store.app.apkPath().lastIndexOf('/') + 1) + "\"");
         return reply;
     }
 

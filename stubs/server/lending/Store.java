@@ -26,11 +26,16 @@ public final class Store {
     /** The app as the platform knows it: the latest version and where its apk is served. */
     public static final class AppInfo {
         public String version;
-        /** host (no port) and path of the apk, e.g. files.lending.example + download/x.apk */
-        public String apkHost, apkPath;
+        /** host (no port) of the apk, e.g. files.lending.example */
+        public String apkHost;
+
+        /** the path of the apk of the version announced */
+        public String apkPath() {
+            return "download/normeto-" + version + ".apk";
+        }
 
         public String apkUrl() {
-            return "http://" + apkHost + ":" + LendingServer.PORT + "/" + apkPath;
+            return "http://" + apkHost + ":" + LendingServer.PORT + "/" + apkPath();
         }
     }
 
@@ -950,7 +955,6 @@ public final class Store {
         JSONObject app = seed.getJSONObject("app");
         st.app.version = app.getString("version");
         st.app.apkHost = app.getString("apkHost");
-        st.app.apkPath = app.getString("apkPath");
 
         JSONArray a = seed.optJSONArray("users");
         for (int i = 0; a != null && i < a.length(); i++) {

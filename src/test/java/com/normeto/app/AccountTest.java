@@ -71,7 +71,7 @@ public class AccountTest extends AppTest {
         assertEquals("再按一次退出", toast());
         assertFalse(phone.current().isFinishing());
         phone.back();
-        assertTrue(phone.current() == null || !(phone.current() instanceof TabFragment));
+        assertNull(phone.current());
     }
 
     @Test

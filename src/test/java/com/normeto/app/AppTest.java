@@ -32,6 +32,15 @@ public abstract class AppTest {
     public void startPlatformAndPhone() {
         server = LendingServer.start();
         server.reset();
+        newProcess();
+        phone.app.getSharedPreferences("app_pref", 0).edit().putBoolean("KEY_IS_OLD_CUSTOMER", true).commit();
+    }
+
+    /** The app starts in a new process, with a new phone host; what the app saved on the phone stays. */
+    protected void newProcess() {
+        if (phone != null) {
+            phone.stopServices();
+        }
         // Robolectric keeps a class's statics from one test to the next; a phone starts each run in a new process
         NormetoClient.INSTANCE.isLogged = false;
         NormetoClient.INSTANCE.account = new Account();
@@ -43,7 +52,6 @@ public abstract class AppTest {
         }
         NormetoClient.INSTANCE.init(RuntimeEnvironment.getApplication());
         phone = new Phone();
-        phone.app.getSharedPreferences("app_pref", 0).edit().putBoolean("KEY_IS_OLD_CUSTOMER", true).commit();
     }
 
     /** Background timers of the app's services would post into the next test's main looper. */

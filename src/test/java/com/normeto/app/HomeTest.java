@@ -28,7 +28,6 @@ import com.normeto.app.client.more.*;
 import com.normeto.app.client.user.account.AuthNameActivity;
 import com.normeto.app.net.NormetoClient;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,11 +42,6 @@ import lending.Store;
 
 /** S3, H1–H9: the home tab, a loan's detail, investing, the 更多 tab's pages. */
 public class HomeTest extends AppTest {
-
-    @Before
-    public void installedVersionIsCurrent() {
-        server.store.app.version = "1.0.0"; // the update prompt is S3's
-    }
 
     private List<String> loans() {
         final ListView list = (ListView) view(R.id.index_list);
@@ -192,7 +186,7 @@ public class HomeTest extends AppTest {
         phone.run(100);
         assertNull(phone.service(UpdateService.class));
 
-        // the installed version: 更多 → 关于 → 检查更新 offers nothing
+        // back at the installed version: 更多 → 关于 → 检查更新 offers nothing
         server.store.app.version = "1.0.0";
         tapTab(3);
         phone.tap(R.id.about);
@@ -400,10 +394,15 @@ public class HomeTest extends AppTest {
         assertTrue(webPage(R.id.css_web).contains("诺美投是一家网络借贷信息中介平台"));
         phone.back();
 
-        // touzi02 has messages off: on, then off again
+        // touzi02 has messages off: one tap turns them on; opened again, one tap turns them off
         logIn("touzi02", "invest456");
         tapTab(3);
         for (boolean on : new boolean[] {true, false}) {
+            if (!on) {
+                newProcess();
+                openTabs();
+                tapTab(3);
+            }
             press(R.id.msg_switch);
             assertEquals(on ? "接收消息设置成功." : "拒收消息设置成功.", toast());
             assertEquals(on, server.store.receiveMessages.get(2));

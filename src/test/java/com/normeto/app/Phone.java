@@ -171,6 +171,12 @@ public class Phone {
                 start(next);
             }
         }
+        // an activity below the top that finished leaves the stack, as the system does
+        for (int i = mStack.size() - 2; i >= 0; i--) {
+            if (mStack.get(i).get().isFinishing()) {
+                mStack.remove(i).destroy();
+            }
+        }
         while (!mStack.isEmpty() && top().get().isFinishing()) {
             ActivityController<? extends Activity> done = mStack.remove(mStack.size() - 1);
             done.pause().stop().destroy();

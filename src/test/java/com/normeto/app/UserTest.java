@@ -465,6 +465,11 @@ public class UserTest extends AppTest {
         assertEquals("发送成功", toast());
         assertEquals("收益问题", server.store.sent(1).get(0).title);
         assertEquals(2, server.store.sent(1).get(0).toId);
+        // the sent tab, empty before, shows it without reopening
+        waitFor(MessagePagerActivity.class);
+        ((android.support.v4.view.ViewPager) phone.current().findViewById(R.id.viewpager)).setCurrentItem(1);
+        settle();
+        assertShows("收益问题");
     }
 
     @Test
@@ -510,11 +515,17 @@ public class UserTest extends AppTest {
 
     @Test
     public void u13_inviteFriends() {
+        // a phone whose sd card holds the app's folder
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        File icon = new File(android.os.Environment.getExternalStorageDirectory(), "Normeto/icon.png");
+        icon.getParentFile().mkdirs();
         logIn("touzi01", "invest123");
         open(3, 0, UserInfoActivity.class);
         phone.tap(R.id.account_refer_count);
         waitFor(InviteFriendActivity.class);
         settle();
+        // the app's icon is copied there for the QQ share's image
+        assertTrue(icon.length() > 0);
         String link = label(R.id.refer_link);
         assertTrue(link, link.contains("invite-share.example"));
         assertShows("已邀请3人");

@@ -60,14 +60,14 @@ public class IntroActivity extends Activity {
         public void handleMessage(Message msg) {
             IntroActivity activity = mActivity.get();
             if (activity != null) {
-                // IntroActivity is not finished here, so Back from the next screen returns to this
-                // splash.
+                // the splash leaves the back stack, so Back from the next screen leaves the app
                 if (!activity.mIsOldCustomer) {
                     activity.startActivity(new Intent(activity, WelcomeActivity.class));
                 } else {
                     Intent tabIntent = new Intent(activity, TabFragment.class);
                     activity.startActivity(tabIntent);
                 }
+                activity.finish();
             }
         }
     }

@@ -40,9 +40,8 @@ public class MoreFragment extends Fragment implements TabFragment.OnLogoutListen
 	private SharedPreferences sharedPreferences;
 	private static final String PERFERENCE_KEY_IS_RECEIVE_MSG = "isReceiveSysMsg";
 	/**
-	 * This local flag starts as true and is never read from preferences. The button image,
-	 * however, is set from the saved preference in onResume, so the two can disagree on the first
-	 * tap.
+	 * Set in onResume from the saved preference, as the button image is: true while messages are
+	 * off, so the next tap turns them on.
 	 */
 	private boolean isMsgOn = true;
 
@@ -180,7 +179,8 @@ public class MoreFragment extends Fragment implements TabFragment.OnLogoutListen
 			mLogout.setVisibility(View.VISIBLE);
 		}
 		// When nothing has been saved yet, the switch is shown as off.
-		if(sharedPreferences.getBoolean(PERFERENCE_KEY_IS_RECEIVE_MSG, false)){
+		isMsgOn = !sharedPreferences.getBoolean(PERFERENCE_KEY_IS_RECEIVE_MSG, false);
+		if(!isMsgOn){
 			mMsgBtn.setBackgroundResource(R.drawable.btn_switch_on);
 		}else {
 			mMsgBtn.setBackgroundResource(R.drawable.btn_switch_off);

@@ -209,6 +209,8 @@ public class MessageListFragment extends Fragment implements
 							mDataAdapter.notifyDataSetChanged();
 						}
 					} else {
+						mNoContent.setVisibility(View.GONE);
+						mRecyclerView.setVisibility(View.VISIBLE);
 						if (mIsBottomloading) {
 							mMessages.addAll(items);
 							mIsBottomloading = false;
