@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.normeto.app.client.user.account.*;
 import com.normeto.app.net.NormetoClient;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -516,8 +518,8 @@ public class UserTest extends AppTest {
     @Test
     public void u13_inviteFriends() {
         // a phone whose sd card holds the app's folder
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        File icon = new File(android.os.Environment.getExternalStorageDirectory(), "Normeto/icon.png");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File icon = new File(Environment.getExternalStorageDirectory(), "Normeto/icon.png");
         icon.getParentFile().mkdirs();
         logIn("touzi01", "invest123");
         open(3, 0, UserInfoActivity.class);

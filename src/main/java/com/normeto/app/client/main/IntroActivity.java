@@ -60,7 +60,8 @@ public class IntroActivity extends Activity {
         public void handleMessage(Message msg) {
             IntroActivity activity = mActivity.get();
             if (activity != null) {
-                // the splash leaves the back stack, so Back from the next screen leaves the app
+                // IntroActivity is finished here, so Back from the next screen leaves the app instead of
+                // returning to this splash.
                 if (!activity.mIsOldCustomer) {
                     activity.startActivity(new Intent(activity, WelcomeActivity.class));
                 } else {
