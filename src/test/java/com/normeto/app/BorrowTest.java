@@ -306,6 +306,7 @@ public class BorrowTest extends AppTest {
         type(R.id.zxy_detail_prams, "14寸");
         type(R.id.zxy_detail_price, "6000");
         type(R.id.zxy_detail_borrow_desc, "买电脑");
+        type(R.id.zxy_detail_sale_phone, "010-12345678");
         type(R.id.vcode_input, server.lastCaptcha);
         scrollTap(R.id.zxy_detail_ht_checkbox);
         int before = server.store.applications.size();
@@ -318,6 +319,7 @@ public class BorrowTest extends AppTest {
         assertEquals("5000.00", a.amount.toPlainString());
         assertEquals(3, a.period);
         assertEquals("电脑", a.details.get("productName"));
+        assertEquals("010-12345678", a.details.get("sellDeputyPhone"));
         dialogButton("确认");
         waitFor(ZXYAuthStatesActivity.class);
     }

@@ -411,9 +411,9 @@ public class BorrowDetailActivity extends BasicActivity implements View.OnClickL
 		if (mobile == null || mobile.length() != 11) {
 			return false;
 		}
-		// Exactly 11 digits, starting with 1 and then one of 3, 4, 5 or 8; the comma inside the
+		// Exactly 11 digits, starting with 1 and then one of 3 to 9; the comma inside the
 		// class also matches a literal ','. Example: 13812345678 matches.
-		Pattern pattern = Pattern.compile("^[1][3,4,5,8][0-9]{9}$");
+		Pattern pattern = Pattern.compile("^[1][3,4,5,6,7,8,9][0-9]{9}$");
 		return pattern.matcher(mobile).matches();
 	}
 
@@ -421,9 +421,9 @@ public class BorrowDetailActivity extends BasicActivity implements View.OnClickL
 	 * 验证是否是固定电话
 	 */
 	public static boolean isPhone(String phone) {
-		// Area code of 0 plus 2–3 digits from 1-9, a dash, then 5–10 digits, e.g. 010-12345678. A
+		// Area code of 0 plus 2–3 digits from 0-9, a dash, then 5–10 digits, e.g. 010-12345678. A
 		// null phone throws, but the only caller filters null first.
-		Pattern pattern = Pattern.compile("^[0][1-9]{2,3}-[0-9]{5,10}$");
+		Pattern pattern = Pattern.compile("^[0][0-9]{2,3}-[0-9]{5,10}$");
 		return pattern.matcher(phone).matches();
 	}
 
