@@ -251,7 +251,7 @@ public class XQBBasicPerInfo extends BasicActivity implements ITitleBar.OnRightM
             @Override
             public void onFulfill(JSONObject response) {
                 super.onFulfill(response);
-                Log.i("TTT", response.toString());
+                Log.i("TTT", "profile response received");
                 try {
                     JSONObject object = response.getJSONObject("resultData");
 
