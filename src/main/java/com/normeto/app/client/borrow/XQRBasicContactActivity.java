@@ -310,9 +310,9 @@ public class XQRBasicContactActivity extends BasicActivity implements ITitleBar.
 
 					// 联系人1
 					JSONObject contact1 = object.getJSONObject("contact1");
-					// getJSONObject throws JSONException when valdata is missing, which ends
-					// parsing for the remaining contacts as well.
-					JSONObject contact11 = contact1.getJSONObject("valdata");
+					// optJSONObject returns null when valdata is missing, so that contact is
+					// left empty and parsing goes on with the remaining contacts.
+					JSONObject contact11 = contact1.optJSONObject("valdata");
 					if (contact11 != null) {
 						// 姓名
 						mEctname1.setText(contact11.getString("linkman2"));
@@ -324,7 +324,7 @@ public class XQRBasicContactActivity extends BasicActivity implements ITitleBar.
 					}
 					// 联系人2
 					JSONObject contact2 = object.getJSONObject("contact2");
-					JSONObject contact22 = contact2.getJSONObject("valdata");
+					JSONObject contact22 = contact2.optJSONObject("valdata");
 					if (contact22 != null) {
 						// 姓名
 						mEctname2.setText(contact22.getString("linkman3"));
@@ -335,7 +335,7 @@ public class XQRBasicContactActivity extends BasicActivity implements ITitleBar.
 					}
 					// 联系人3
 					JSONObject contact3 = object.getJSONObject("contact3");
-					JSONObject contact33 = contact3.getJSONObject("valdata");
+					JSONObject contact33 = contact3.optJSONObject("valdata");
 					if (contact33 != null) {
 						// 姓名
 						mEctname3.setText(contact33.getString("linkman4"));
