@@ -436,6 +436,11 @@ public class XQRBatchUploadActivity extends BasicActivity implements View.OnClic
             Log.d(TAG, " onAllFileUploadCompleted ");
             mSubmit.setEnabled(true);
             mIsUploading = false;
+            if (!mPendingUploadInfoList.isEmpty()) {
+                mSubmit.setText("继续上传");
+            } else {
+                mSubmit.setText(R.string.batch_upload);
+            }
         }
     }
 
