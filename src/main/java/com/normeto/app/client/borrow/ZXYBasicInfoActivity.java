@@ -185,9 +185,9 @@ public class ZXYBasicInfoActivity extends BasicActivity {
     private void jumpToLogin(){
         Toast.makeText(getApplicationContext(),"请先登录您的账号.",Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(this,LoginActivity.class);
-        // A negative request code is passed here, yet onActivityResult below does not check
-        // requestCode or resultCode and reloads for any result it receives.
-        startActivityForResult(intent,-1);
+        // A non-negative request code is passed so a result is delivered; onActivityResult below
+        // does not check requestCode or resultCode and reloads for any result it receives.
+        startActivityForResult(intent,0);
     }
 
     private void updateText(TextView view,String text){
