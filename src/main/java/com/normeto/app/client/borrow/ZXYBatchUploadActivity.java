@@ -401,9 +401,9 @@ public class ZXYBatchUploadActivity extends BasicActivity implements View.OnClic
                     params.put("pic", new File(path), mimetype, filename);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mIsUploading = false;
-                    resetStates();
-                    return;
+                    changeState(info.id, R.string.upload_failed);
+                    onUploadCompleted();
+                    continue;
                 }
 
                 Log.d(TAG, " params = " + params.toString());
@@ -419,7 +419,9 @@ public class ZXYBatchUploadActivity extends BasicActivity implements View.OnClic
                             @Override
                             public void onFulfill(JSONObject json) {
                                 super.onFulfill(json);
-                                onUploadSuccessed(info.id);
+                                if (mPendingUploadInfoList.get(String.valueOf(info.id)) == info) {
+                                    onUploadSuccessed(info.id);
+                                }
                             }
 
                             @Override
@@ -466,6 +468,11 @@ public class ZXYBatchUploadActivity extends BasicActivity implements View.OnClic
             Log.d(TAG, " onAllFileUploadCompleted ");
             mSubmit.setEnabled(true);
             mIsUploading = false;
+            if (!mPendingUploadInfoList.isEmpty()) {
+                mSubmit.setText("继续上传");
+            } else {
+                mSubmit.setText(R.string.batch_upload);
+            }
         }
     }
 
@@ -497,7 +504,7 @@ public class ZXYBatchUploadActivity extends BasicActivity implements View.OnClic
             if (data != null) {
                 Uri uri = data.getData();
                 if (uri != null) {
-                    mSubmit.setEnabled(true);
+                    mSubmit.setEnabled(!mIsUploading);
                     Log.d(TAG, "onActivityResult uri=" + uri.toString());
                     changeState(requestCode, R.string.upload_pending);
                     mPendingUploadInfoList.put(String.valueOf(requestCode),
@@ -511,7 +518,7 @@ public class ZXYBatchUploadActivity extends BasicActivity implements View.OnClic
                     if (cameraImageUri == null) {
                         Log.d(TAG, "没有选择图片或拍照");
                     } else {
-                        mSubmit.setEnabled(true);
+                        mSubmit.setEnabled(!mIsUploading);
                         changeState(requestCode, R.string.upload_pending);
                         mPendingUploadInfoList.put(String.valueOf(requestCode),
                                                    new UploadInfo(requestCode, mCurrentTypeId, cameraImageUri));
