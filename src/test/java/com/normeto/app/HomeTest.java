@@ -135,7 +135,7 @@ public class HomeTest extends AppTest {
     }
 
     private String webPage(int id) {
-        return shadowOf((WebView) view(id)).getLastLoadData().data;
+        return shadowOf((WebView) view(id)).getLastLoadDataWithBaseURL().data;
     }
 
     private int background(int id) {

@@ -171,10 +171,10 @@ public class CssAdwebviewActivity extends BasicActivity implements
 					
 
 					String sb = mcss + html + "</body>\n</html>\n";
-					// The page is declared as UTF-8 in both the MIME type and the encoding
-					// argument, matching the header.
-					tArticle.loadData(sb, "text/html; charset=utf-8",
-							"UTF-8");
+					// The page is declared as UTF-8 in the encoding argument and is loaded
+					// without a base URL.
+					tArticle.loadDataWithBaseURL(null, sb, "text/html",
+							"UTF-8", null);
 				}catch(Exception e){
 					
 				}
