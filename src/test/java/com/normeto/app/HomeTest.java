@@ -482,6 +482,18 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void investPageUnreachable() {
+        openTabs();
+        logIn("touzi01", "invest123");
+        openLoan("流动资金周转借款");
+        server.stop();
+        phone.tap(R.id.tender_bottom_middle);
+        settle();
+        assertEquals("network error", toast());
+        assertFalse(view(R.id.loading_panel).isShown());
+    }
+
+    @Test
     public void calculatorInputChecks() {
         openTabs();
         openLoan("装修分期借款");

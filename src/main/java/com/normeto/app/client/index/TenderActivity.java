@@ -272,9 +272,11 @@ public class TenderActivity extends BaseFragmentActivity implements ITitleBar.On
                             }).show();
 
                 } else {
-                    // Reached only when logged in. A tap before getState has run throws on the
-                    // null bean.
-                    if (tenderDetailBean.isCared.equals("yes")) {
+                    // Reached only when logged in. A tap before getState has run shows a wait
+                    // message.
+                    if (tenderDetailBean == null) {
+                        Toast.makeText(TenderActivity.this, "还没获取有效信息,清稍等", Toast.LENGTH_SHORT).show();
+                    } else if (tenderDetailBean.isCared.equals("yes")) {
                         cancel_Fave();
                     } else {
                         add_Fave();
@@ -415,8 +417,7 @@ public class TenderActivity extends BaseFragmentActivity implements ITitleBar.On
      * 为mButton执行POST, 获取7.3投标界面信息
      */
     private void setHttp() {
-        // hideLoading runs only on resultCode 1. Any other code, a JSON error or a network failure
-        // leaves the panel showing.
+        // hideLoading runs as soon as a reply or a network failure arrives.
         showLoading();
         RequestParams params = new RequestParams();
         // 此处需要标ID
@@ -427,7 +428,7 @@ public class TenderActivity extends BaseFragmentActivity implements ITitleBar.On
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-
+                hideLoading();
                 try {
                     int resultCode = response.getInt("resultCode");
                     // Codes in use: 1 means the page data is ready, 2 means not logged in. Any
@@ -436,7 +437,6 @@ public class TenderActivity extends BaseFragmentActivity implements ITitleBar.On
                         Log.d(TAG, "resultCode>>>>>>>"+response);
                         TenderPage tenderPage = TenderPage
                                 .getTenderPage(response);
-                        hideLoading();
                         startAmountInput(tenderPage);
                     } else if (resultCode == 2) {
                         Toast.makeText(TenderActivity.this, "未登录",
@@ -454,13 +454,24 @@ public class TenderActivity extends BaseFragmentActivity implements ITitleBar.On
                     }
 
                 } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString,
             Throwable throwable) {
+                hideLoading();
+                Log.e(TAG, "responseString=" + responseString);
+                Toast.makeText(TenderActivity.this, "network error", Toast.LENGTH_SHORT).show();
+            }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+            JSONObject errorResponse) {
+                hideLoading();
+                Log.e(TAG, "errorResponse=" + errorResponse);
+                Toast.makeText(TenderActivity.this, "network error", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -482,8 +493,10 @@ public class TenderActivity extends BaseFragmentActivity implements ITitleBar.On
                 makeTender(total, coupon_id);
             } else if (requestCode == REQUEST_CODE_LOVE) {
                 // After login from the favourite button, the current state is toggled. A null bean
-                // throws here.
-                if (tenderDetailBean.isCared.equals("yes")) {
+                // only shows a wait message.
+                if (tenderDetailBean == null) {
+                    Toast.makeText(TenderActivity.this, "还没获取有效信息,清稍等", Toast.LENGTH_SHORT).show();
+                } else if (tenderDetailBean.isCared.equals("yes")) {
                     cancel_Fave();
                 } else {
                     add_Fave();
