@@ -77,8 +77,8 @@ public class TenderProjectFragment extends BaseFragment {
 	private String  				mStatusName;
 
 	/**
-	 * Only this constructor sets context and loadingDialog. The no-arg constructor leaves both
-	 * null, so setHttp and DealData depend on this one being used.
+	 * This constructor sets context and loadingDialog. The no-arg constructor leaves both null
+	 * until onAttach fills them from the host activity.
 	 */
 	public TenderProjectFragment(TenderActivity context) {
 		super(context);
@@ -176,6 +176,10 @@ public class TenderProjectFragment extends BaseFragment {
 		super.onAttach(activity);
 		// setHttp checks this flag, so requests are only sent while the fragment is attached.
 		isOnAttach = true;
+		if (context == null) {
+			context 		= (TenderActivity) activity;
+			loadingDialog 	= new FlippingLoadingDialog(context);
+		}
 		try {
 			mListener = (OnSelected) activity;
 		} catch (ClassCastException e) {
@@ -238,6 +242,12 @@ public class TenderProjectFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
+				loadingDialog.dismiss();
+				isLoddingData = false;
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				loadingDialog.dismiss();
 				isLoddingData = false;
 			}
