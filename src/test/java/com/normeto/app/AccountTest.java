@@ -205,7 +205,7 @@ public class AccountTest extends AppTest {
         type(R.id.phone_code, server.lastSms("13800000001"));
         type(R.id.pw_field_password, "paynew888");
         type(R.id.pw_field_password_confirm, "paynew888");
-        phone.tap(R.id.pw_form_confirm_fast);
+        phone.tap(R.id.pw_form_confirm);
         settle();
         assertTrue(phone.current() == null || !(phone.current() instanceof ForgotDealPasswordActivity));
         assertEquals("paynew888", server.store.userByName("touzi01").payPassword);

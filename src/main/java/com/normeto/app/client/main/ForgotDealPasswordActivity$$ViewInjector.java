@@ -22,7 +22,7 @@ public class ForgotDealPasswordActivity$$ViewInjector<T extends ForgotDealPasswo
     target.mPasswordInput = finder.castView(view, R.id.pw_field_password, "field 'mPasswordInput'");
     view = finder.findRequiredView(source, R.id.pw_field_password_confirm, "field 'mPasswordConfirmInput'");
     target.mPasswordConfirmInput = finder.castView(view, R.id.pw_field_password_confirm, "field 'mPasswordConfirmInput'");
-    // mConfirmBtn is only stored here; no click handler is set on this view.
+    // mConfirmBtn is stored here; its click handler is set further below.
     view = finder.findRequiredView(source, R.id.pw_form_confirm, "field 'mConfirmBtn'");
     target.mConfirmBtn = finder.castView(view, R.id.pw_form_confirm, "field 'mConfirmBtn'");
     view = finder.findRequiredView(source, R.id.phone_captcha_input, "field 'mPhoneCaptcha'");
@@ -36,9 +36,9 @@ public class ForgotDealPasswordActivity$$ViewInjector<T extends ForgotDealPasswo
           target.onBackClick(p0);
         }
       });
-    // The submit handler hangs on pw_form_confirm_fast, a view different from mConfirmBtn, so the
+    // The submit handler hangs on pw_form_confirm, the same view as mConfirmBtn, so the
     // layout must contain this id.
-    view = finder.findRequiredView(source, R.id.pw_form_confirm_fast, "method 'requestPasswordReset'");
+    view = finder.findRequiredView(source, R.id.pw_form_confirm, "method 'requestPasswordReset'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

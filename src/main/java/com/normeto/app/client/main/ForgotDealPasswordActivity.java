@@ -100,10 +100,6 @@ public class ForgotDealPasswordActivity extends Activity
         finish();
     }
 
-    /**
-     * The injector binds this method to R.id.pw_form_confirm_fast, not pw_form_confirm, so tapping
-     * mConfirmBtn does not call it unless the layout uses the same view.
-     */
     @OnClick(R.id.pw_form_confirm)
     public void requestPasswordReset() {
         flippingLoadingDialog.setMsg("正在提交修改...");
