@@ -133,7 +133,7 @@ public class ForgotPasswordActivity extends Activity
         // both checks.
         int code = 0;
         try {
-            // Parsing drops leading zeros, so a code of "012345" is sent as 12345.
+            // Parsing only checks that the code is numeric; the code is sent as typed.
             code = Integer.parseInt(phoneCode);
         } catch (Exception e) {
             focusView = mPhoneCodeInput;
@@ -150,7 +150,7 @@ public class ForgotPasswordActivity extends Activity
             Log.d(TAG, "phone code =" + code);
             RequestParams params = new RequestParams();
             params.put("username", name);
-            params.put("smscode", code);
+            params.put("smscode", phoneCode);
             params.put("password", password);
             params.put("repassword", passwordConfirm);
             NormetoClient.INSTANCE.resetPassword(params, new ResultHandler(){
