@@ -19,10 +19,10 @@ public class DepositRecord implements Serializable {
 	public String status;
 
 	/**
-	 * hh is the 12-hour clock and the pattern has no AM/PM marker, so 14:05 and 02:05 both print
-	 * as 02:05. SimpleDateFormat is not thread-safe, and this static instance is shared.
+	 * HH is the 24-hour clock, so 14:05 and 02:05 print distinctly. SimpleDateFormat is not
+	 * thread-safe, and this static instance is shared.
 	 */
-	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 	public static DepositRecord formJson(final JSONObject data) throws Exception {
 		DepositRecord record = new DepositRecord();
@@ -61,10 +61,8 @@ public class DepositRecord implements Serializable {
 	public static String formatDate(final String time) {
 		String date = time;
 		try {
-			// This only checks that the value is numeric; a failure skips the formatting. The
-			// Date(String) constructor is then given the raw string rather than the parsed number.
-			Long.parseLong(time);
-			Date date1 = new Date(time);
+			// The value must be numeric epoch seconds; a failure skips the formatting.
+			Date date1 = new Date(Long.parseLong(time) * 1000);
 			date = dateFormat.format(date1);
 		} catch (Exception e) {
 
