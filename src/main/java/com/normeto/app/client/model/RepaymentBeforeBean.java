@@ -30,8 +30,8 @@ public class RepaymentBeforeBean {
 	            JSONObject jsonObject = jsondata.getJSONObject("resultData");
 
 	            bean.borrow_name = jsonObject.getString("borrow_name");
-	            // getInt drops any fraction, so 1200.75 is stored as 1200.0.
-	            bean.repay_capital = jsonObject.getInt("repay_capital");
+	            // Read as a double so any fraction is kept.
+	            bean.repay_capital = (float) jsonObject.getDouble("repay_capital");
 	            // The text is read before the number, so a value that is not numeric still shows
 	            // as text while repay_all stays 0.
 	            try {
