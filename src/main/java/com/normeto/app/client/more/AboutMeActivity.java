@@ -124,7 +124,7 @@ public class AboutMeActivity extends BasicActivity implements ITitleBar.OnGoBack
 				content += (new String(Base64.decode(dealarticle.content.getBytes(),Base64.DEFAULT)));
 				content += "</body>\n";
 				content += "</html>\n";
-				tArticle.loadData(content, "text/html; charset=utf-8", "UTF-8");
+				tArticle.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 			}catch(Exception e){	
 			}
 		}
