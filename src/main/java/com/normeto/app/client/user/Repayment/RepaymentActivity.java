@@ -194,6 +194,8 @@ public class RepaymentActivity extends BasicActivity implements ITitleBar.OnGoBa
                     onNoData();
                 } else {
                     list.addAll(repaymentList);
+                    mNoContent.setVisibility(View.GONE);
+                    mSwipeRefresh.setVisibility(View.VISIBLE);
                     Log.d(TAG, "list size:" + repaymentList.size());
                     adapter.notifyDataSetChanged();
                 }
