@@ -190,6 +190,7 @@ public class RepaymentDetailActivity extends BasicActivity implements ITitleBar.
                 if(page!=0 && page < list.size()){
                     tpage = page;
                 }
+                page = tpage;
                 dealData(list.get(tpage));
             }
 
