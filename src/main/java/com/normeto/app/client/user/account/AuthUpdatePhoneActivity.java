@@ -153,6 +153,7 @@ public class AuthUpdatePhoneActivity extends Activity implements ITitleBar.OnGoB
 
 		} else if (mPhone.length() != 11) {
 			mPhoneNoInput.setError(getString(R.string.error_invalid_phone));
+			cancel = true;
 		}
 
 		if (!cancel) {
