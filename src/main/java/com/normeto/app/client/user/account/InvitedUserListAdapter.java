@@ -2,6 +2,7 @@ package com.normeto.app.client.user.account;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,6 +33,9 @@ public class InvitedUserListAdapter extends RecyclerView.Adapter<InvitedUserList
         public ImageView nameVerified;
         public ImageView emailVerified;
         public TextView datetime;
+        private final Drawable phoneUnverified;
+        private final Drawable nameUnverified;
+        private final Drawable emailUnverified;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -41,6 +45,9 @@ public class InvitedUserListAdapter extends RecyclerView.Adapter<InvitedUserList
             nameVerified = (ImageView) itemView.findViewById(R.id.truename_verified);
             emailVerified = (ImageView) itemView.findViewById(R.id.email_verified);
             datetime = (TextView) itemView.findViewById(R.id.datetime);
+            phoneUnverified = phoneVerified.getDrawable();
+            nameUnverified = nameVerified.getDrawable();
+            emailUnverified = emailVerified.getDrawable();
         }
     }
 
@@ -63,16 +70,22 @@ public class InvitedUserListAdapter extends RecyclerView.Adapter<InvitedUserList
 
         holder.name.setText(item.username);
 
-        // Only sets the verified icon and never resets it. A recycled holder keeps the icon its
-        // earlier item set, so unverified rows may show the mark.
+        // Sets the verified icon, or restores the layout's original icon, since a recycled
+        // holder keeps the icon its earlier item set.
         if(item.phoneVerified){
             holder.phoneVerified.setImageResource(R.drawable.cer_ok);
+        } else {
+            holder.phoneVerified.setImageDrawable(holder.phoneUnverified);
         }
         if(item.emailVerified){
             holder.emailVerified.setImageResource(R.drawable.cer_ok);
+        } else {
+            holder.emailVerified.setImageDrawable(holder.emailUnverified);
         }
         if(item.nameVerified){
             holder.nameVerified.setImageResource(R.drawable.cer_ok);
+        } else {
+            holder.nameVerified.setImageDrawable(holder.nameUnverified);
         }
         // registeredAt fills the placeholder in the registered_at string.
         holder.datetime.setText(mResources.getString(R.string.registered_at, item.registeredAt));
