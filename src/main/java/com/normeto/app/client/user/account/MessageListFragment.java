@@ -128,9 +128,9 @@ public class MessageListFragment extends Fragment implements
 				// 当前显示的第一个item索引位置
 				int mFirstItemIndex = mLinearLayoutManager
 						.findFirstVisibleItemPosition();
-				// The flag blocks a second page request while one is in flight; it is cleared only
-				// in onFulfill, so a rejected request leaves it set and further scroll loads stay
-				// blocked.
+				// The flag blocks a second page request while one is in flight; it is cleared in
+				// onFulfill and in onReject, so a rejected request does not block further scroll
+				// loads.
 				if (!mIsBottomloading
 						&& (mVisibleItemCount + mFirstItemIndex) >= mTotalItemCount) {
 					mIsBottomloading = true;
@@ -253,6 +253,7 @@ public class MessageListFragment extends Fragment implements
 			@Override
 			public void onReject(String reason, Throwable e) {
 				super.onReject(reason, e);
+				mIsBottomloading = false;
 				resetPage();
 			}
 		});
