@@ -415,6 +415,27 @@ public class UserTest extends AppTest {
         assertTrue("the ledger spans two pages", all > 10);
         assertEquals(10, rows());
         // pulling down brings the next page
+        pullDown();
+        assertEquals(Math.min(20, all), rows());
+        // after a filter, pulling down brings that filter's next page too
+        phone.tap(R.id.category_selector);
+        phone.tap(R.id.list_type_all);
+        settle();
+        assertEquals(10, rows());
+        pullDown();
+        assertEquals(Math.min(20, all), rows());
+        phone.tap(R.id.category_selector);
+        phone.tap(R.id.type_deposit);
+        settle();
+        assertTrue(rows() > 0 && rows() < all);
+        assertEquals(rows(), java.util.Collections.frequency(phone.texts(), "充值") - 1);
+        tapRow(0);
+        waitFor(MoneyRecordDetailsActivity.class);
+        assertTrue(phone.texts().toString(), label(R.id.amount).matches("\\d+\\.\\d\\d元"));
+    }
+
+    /** A finger pulls the list down from its top; the list asks for its next page. */
+    private void pullDown() throws Exception {
         View layout = phone.current().findViewById(R.id.swipe_refresh);
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 20; i++) {
@@ -427,15 +448,6 @@ public class UserTest extends AppTest {
         end.setAccessible(true);
         end.invoke(((ViewGroup) layout).getChildAt(1));
         settle();
-        assertEquals(Math.min(20, all), rows());
-        phone.tap(R.id.category_selector);
-        phone.tap(R.id.type_deposit);
-        settle();
-        assertTrue(rows() > 0 && rows() < all);
-        assertEquals(rows(), java.util.Collections.frequency(phone.texts(), "充值") - 1);
-        tapRow(0);
-        waitFor(MoneyRecordDetailsActivity.class);
-        assertTrue(phone.texts().toString(), label(R.id.amount).matches("\\d+\\.\\d\\d元"));
     }
 
     @Test

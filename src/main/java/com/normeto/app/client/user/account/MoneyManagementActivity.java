@@ -77,8 +77,8 @@ public class MoneyManagementActivity extends Activity implements
     private String mTypeParamStr = null;
     private Drawable[] listOpenCloseDrawable = new Drawable[2];
     /**
-     * Set once a filter is chosen and never cleared afterwards. From then on every load, including
-     * pull-to-refresh, resets to page 1 and replaces the list instead of appending.
+     * Set once a filter is chosen and cleared when the first page of records for it arrives. Until
+     * then every load resets to page 1 and replaces the list instead of appending.
      */
     private boolean mTypeChanged;
   
@@ -141,8 +141,7 @@ public class MoneyManagementActivity extends Activity implements
   
     private void loadRecords() {
       RequestParams params = new RequestParams();
-      // After a filter change the page restarts at 1. Because mTypeChanged stays true, a refresh
-      // afterwards keeps asking for page 1.
+      // After a filter change the page restarts at 1, until the first page for it arrives.
       if (mTypeChanged) {
         mPage = 1;
       }
@@ -174,6 +173,7 @@ public class MoneyManagementActivity extends Activity implements
               if (mTypeChanged) {
                 Log.d(TAG, "onFulfill mTypeChanged");
                 mRecords.clear();
+                mTypeChanged = false;
               }
               Log.d(TAG, "onFulfill addAll="+addAll.size());
               showData(addAll);
