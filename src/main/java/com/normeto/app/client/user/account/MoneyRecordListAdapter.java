@@ -33,9 +33,10 @@ public class MoneyRecordListAdapter extends RecyclerView.Adapter<MoneyRecordList
     private Context mContext;
     private final Resources mResources;
     /**
-     * Today's month and day are captured once at construction, so the ranges stay fixed for this
-     * adapter's lifetime.
+     * Today's year, month and day are captured once at construction, so the ranges stay fixed for
+     * this adapter's lifetime.
      */
+    private final int mYear;
     private final int mMonth;
     private final int mDay;
 
@@ -44,6 +45,7 @@ public class MoneyRecordListAdapter extends RecyclerView.Adapter<MoneyRecordList
         mContext = context;
         mResources = context.getResources();
         Calendar today = Calendar.getInstance();
+        mYear = today.get(Calendar.YEAR);
         mMonth = today.get(Calendar.MONTH);
         mDay = today.get(Calendar.DAY_OF_MONTH);
     }
@@ -79,11 +81,11 @@ public class MoneyRecordListAdapter extends RecyclerView.Adapter<MoneyRecordList
             if (record.date == null) {
                 return;
             }
-            int month = record.date.get(Calendar.MONTH);
+            int month = record.date.get(Calendar.MONTH) - (mYear - record.date.get(Calendar.YEAR)) * 12;
             int day = record.date.get(Calendar.DAY_OF_MONTH);
             Log.d(TAG, "updateLabels mMonth=" + (mMonth + 1) + ",month=" + (month + 1) + ",day=" + day);
-            // The month difference ignores the year: a December record seen in January gives 0 -
-            // 11 = -11, which matches no branch and gets no label.
+            // The record's month is counted relative to the current year, so a December record
+            // seen in January gives 0 - (-1) = 1.
             if (mMonth - month > 2) {
                 if (!mDividers.containsValue("三个月")) {
                     mDividers.put(i, "三个月");
