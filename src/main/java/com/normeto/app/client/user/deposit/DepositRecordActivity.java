@@ -125,7 +125,6 @@ public class DepositRecordActivity extends Activity implements ITitleBar.OnGoBac
                 // gives 20 >= 20. An empty list gives 0 >= 0, so a scroll-state change there also
                 // requests a page.
                 if (!mListIsloading && (mVisibleItemCount + mFirstItemIndex) >= mTotalItemCount) {
-                    mListIsloading = true;
                     Log.d(TAG, "last item.");
                     // Goes through onRefresh so the page counter is advanced before the request.
                     DepositRecordActivity.this.onRefresh();
@@ -162,8 +161,7 @@ public class DepositRecordActivity extends Activity implements ITitleBar.OnGoBac
     }
 
     public void loadData() {
-        // Set here as well as in the scroll listener so swipe refresh and the first load also
-        // block overlapping requests.
+        // Set here so scroll, swipe refresh and the first load all block overlapping requests.
         mListIsloading = true;
         Log.d(TAG, "loadData page=" + mPage);
         RequestParams params = new RequestParams();
@@ -269,6 +267,9 @@ public class DepositRecordActivity extends Activity implements ITitleBar.OnGoBac
     public void onRefresh() {
         // Each refresh asks for the following page, so a swipe does not reload records already
         // shown.
+        if (mListIsloading) {
+            return;
+        }
         mPage++;
         loadData();
     }
