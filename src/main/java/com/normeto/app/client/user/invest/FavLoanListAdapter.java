@@ -115,6 +115,7 @@ public class FavLoanListAdapter
         // otherwise a row can keep the look of the mode it was last bound in.
         if (isEditMode) {
             holder.checkbox.setVisibility(View.VISIBLE);
+            holder.isSelectBox.setTag(item);
             holder.checkbox.setChecked(item.selected);
             holder.annualRate.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         } else {
@@ -157,9 +158,9 @@ public class FavLoanListAdapter
         });
 
         holder.isSelectBox.setTag(item);
-        // The listener is set after the earlier setChecked call. A recycled view's old listener
-        // may therefore fire during that call against the tag from its previous bind, and on
-        // rebind it receives the earlier item.
+        // The listener is set after the earlier setChecked call. The tag is set before that call,
+        // so a recycled view's old listener acts on this row's item, not the one of its previous
+        // bind.
         holder.isSelectBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
