@@ -74,6 +74,7 @@ public class InvestDetailsActivity extends Activity implements
     TextView mTimeLimit;
     @InjectView(R.id.date_label)
     TextView mDateLabel;
+    private CharSequence mDefaultDateLabel;
 
     /**
      * Maps a credit level to its icon. "F" and "F-" share one drawable. A level that is missing or
@@ -97,6 +98,7 @@ public class InvestDetailsActivity extends Activity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invest_details);
         ButterKnife.inject(this);
+        mDefaultDateLabel = mDateLabel.getText();
 
         mTitleBar.setOnGoBackListener(this);
         mTitleBar.setOnRightMenuListener(this);
@@ -111,8 +113,8 @@ public class InvestDetailsActivity extends Activity implements
     }
 
     /**
-     * A new intent reuses this activity and redraws it from the new extra. Views hidden by an
-     * earlier record type are not shown again here.
+     * A new intent reuses this activity and redraws it from the new extra. Each record type shows
+     * again the views it needs.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -155,6 +157,7 @@ public class InvestDetailsActivity extends Activity implements
         mTypeLayout.setVisibility(View.VISIBLE);
         mProgressLayout.setVisibility(View.GONE);
         mStatus.setVisibility(View.GONE);
+        mReceivedAmountLayout.setVisibility(View.VISIBLE);
         mReceivedAmountLabel.setText("已收总额");
         // This sets the same colour again at the end of the method; both calls end with the same
         // result.
@@ -180,6 +183,8 @@ public class InvestDetailsActivity extends Activity implements
     private void showOnGoingDetail() {
         mTitleBar.setTitle(getString(R.string.invest_on_going_detail));
         mTypeLayout.setVisibility(View.VISIBLE);
+        mProgressLayout.setVisibility(View.VISIBLE);
+        mStatus.setVisibility(View.VISIBLE);
         mReceivedAmountLayout.setVisibility(View.GONE);
         mDateLabel.setText("发布时间：");
 
@@ -217,6 +222,9 @@ public class InvestDetailsActivity extends Activity implements
         mTitleBar.setTitle(getString(R.string.invest_receivable_detail));
         mProgressLayout.setVisibility(View.GONE);
         mStatus.setVisibility(View.GONE);
+        mReceivedAmountLayout.setVisibility(View.VISIBLE);
+        mDateLabel.setText(mDefaultDateLabel);
+        mReceivedAmountLabel.setText(R.string.received_amount);
 
         InvestReceivable invest = (InvestReceivable) mInvest;
         mInvestType.setText(invest.type);
