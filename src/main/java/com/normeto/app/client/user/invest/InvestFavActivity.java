@@ -493,7 +493,8 @@ public class InvestFavActivity extends Activity implements ITitleBar.OnGoBackLis
             mDataAdapter.notifyDataSetChanged();
         }
         mReloadMode = true;
-        // Reloads the current mPage, not page 1. mReloadMode makes the result replace the list.
+        // Reloads from page 1. mReloadMode makes the result replace the list.
+        mPage = 1;
         loadFavData();
         mPendingRemoveItemTotal = 0;
         mRemoveSuccessedCount = 0 ;
