@@ -143,6 +143,8 @@ public class InvestOnGoingFragment extends Fragment implements SwipeRefreshLayou
         if (investOnGoings.isEmpty()) {
           onNoData();
         } else {
+          mNoContent.setVisibility(View.GONE);
+          mSwipeRefresh.setVisibility(View.VISIBLE);
           mInvests.addAll(investOnGoings);
           mDataAdapter.notifyDataSetChanged();
         }
