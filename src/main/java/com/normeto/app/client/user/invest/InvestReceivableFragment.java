@@ -176,6 +176,8 @@ public class InvestReceivableFragment extends Fragment implements SwipeRefreshLa
         if (items.isEmpty()) {
             onNoData();
         } else {
+            mNoContent.setVisibility(View.GONE);
+            mSwipeRefresh.setVisibility(View.VISIBLE);
             mInvests.addAll(items);
             mDataAdapter.notifyDataSetChanged();
         }
@@ -183,7 +185,7 @@ public class InvestReceivableFragment extends Fragment implements SwipeRefreshLa
 
     private void onNoData() {
         // The full empty view only appears when page 1 returns nothing. Hiding the swipe layout
-        // also removes the pull gesture until the view is recreated.
+        // also removes the pull gesture until a later load returns items.
         if (mInvests.size() == 0 && mPage == 1) {
             mNoContent.setVisibility(View.VISIBLE);
             nodataImageIco.setImageResource(R.drawable.nodata_myinvestment);
