@@ -111,6 +111,8 @@ public class CreditApplyRecordListFragment extends Fragment implements SwipeRefr
     @Override
     public void onStart() {
         super.onStart();
+        mNoContent.setVisibility(View.GONE);
+        mSwipeRefresh.setVisibility(View.VISIBLE);
         mSwipeRefresh.setRefreshing(true);
         mLoading.setVisibility(View.VISIBLE);
         mPage = 1;
