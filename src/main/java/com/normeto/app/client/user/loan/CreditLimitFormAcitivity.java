@@ -135,8 +135,9 @@ implements ITitleBar.OnGoBackListener,AdapterView.OnItemSelectedListener{
 			
 			@Override
 			public void onClick(View v) {
-				// Preselects the first purpose; throws if tapped while mPurposeList is still
+				// Preselects the first purpose; does nothing while mPurposeList is still
 				// empty.
+				if(mPurposeList.isEmpty()) return;
 				mPurposeSeletionlDialog.initData(mPurposeList,mPurposeList.get(0).id);
 				mPurposeSeletionlDialog.show();
 			}
