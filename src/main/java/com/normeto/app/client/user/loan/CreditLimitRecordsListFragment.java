@@ -134,6 +134,8 @@ public class CreditLimitRecordsListFragment extends Fragment
 	@Override
 	public void onStart() {
 		super.onStart();
+		mSwipeRefresh.setVisibility(View.VISIBLE);
+		mNoContent.setVisibility(View.GONE);
 		mSwipeRefresh.setRefreshing(true);
 		mLoading.setVisibility(View.VISIBLE);
 		mPage = 1;
