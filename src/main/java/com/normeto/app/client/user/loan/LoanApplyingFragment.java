@@ -186,6 +186,8 @@ public class LoanApplyingFragment extends Fragment implements SwipeRefreshLayout
                         mLoans.clear();
                     }
                     mLoans.addAll(items);
+                    mNoContent.setVisibility(View.GONE);
+                    mSwipeRefresh.setVisibility(View.VISIBLE);
                     mDataAdapter.notifyDataSetChanged();
                 }
 
