@@ -57,10 +57,12 @@ public class LoanInRepayAdapter extends RecyclerView.Adapter<LoanInRepayAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         LoanInRepay item = items.get(position);
         holder.title.setText(item.title);
-        // Overdue text is set only when the value is not "0", and there is no else branch. A
-        // recycled row can therefore keep text left by an overdue item.
+        // Overdue text is set only when the value is not "0", and cleared otherwise, so a
+        // recycled row does not keep text left by an overdue item.
         if (!"0".equals(item.overdueDays))
             holder.overdueDays.setText(mResources.getString(R.string.overdue_days_format, item.overdueDays));
+        else
+            holder.overdueDays.setText("");
         holder.rate.setText(item.yearRate + "%");
         holder.amount.setText(mResources.getString(R.string.credit_record_amount, item.amount));
         holder.repayTotal.setText(mResources.getString(R.string.credit_record_amount, item.repayTotal));
