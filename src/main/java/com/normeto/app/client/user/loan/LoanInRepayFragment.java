@@ -169,6 +169,8 @@ public class LoanInRepayFragment extends Fragment implements SwipeRefreshLayout.
         mPage = 1;
         mInvests.clear();
         mDataAdapter.notifyDataSetChanged();
+        mNoContent.setVisibility(View.GONE);
+        mSwipeRefresh.setVisibility(View.VISIBLE);
         loadData();
     }
 
