@@ -149,6 +149,8 @@ public class LoanOnGoingFragment extends Fragment implements SwipeRefreshLayout.
         super.onStart();
         // Each start reloads from page 1 and drops earlier pages, so returning to the screen never
         // shows stale rows.
+        mNoContent.setVisibility(View.GONE);
+        mSwipeRefresh.setVisibility(View.VISIBLE);
         mSwipeRefresh.setRefreshing(true);
         mLoading.setVisibility(View.VISIBLE);
         mPage = 1;
