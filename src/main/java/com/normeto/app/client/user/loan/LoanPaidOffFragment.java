@@ -141,6 +141,8 @@ public class LoanPaidOffFragment extends Fragment implements SwipeRefreshLayout.
         super.onStart();
         // Each start resets to page 1 and clears the list, so returning here reloads from scratch.
         mSwipeRefresh.setRefreshing(true);
+        mNoContent.setVisibility(View.GONE);
+        mSwipeRefresh.setVisibility(View.VISIBLE);
         mLoading.setVisibility(View.VISIBLE);
         mPage = 1;
         mLoans.clear();
