@@ -222,8 +222,8 @@ public class LoanPaybackPlanActivity extends Activity implements ITitleBar.OnGoB
 	}
 
 	private void resetPage() {
-		// The page never drops below 1.
-		if (mPage != 1) {
+		// The page never drops below 0, so the next load asks for page 1 again.
+		if (mPage > 0) {
 			mPage--;
 		}
 	}
