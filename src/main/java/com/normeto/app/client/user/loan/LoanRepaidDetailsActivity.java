@@ -162,6 +162,7 @@ public class LoanRepaidDetailsActivity extends BasicActivity implements ITitleBa
 						if(page != 0 && page < list.size()){
 							tpage = page;
 						}
+						page = tpage;
 						dealData(list.get(tpage));
 						
 					}
