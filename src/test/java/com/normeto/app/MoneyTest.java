@@ -26,6 +26,7 @@ import com.normeto.app.client.user.mention.MentionUpdateCardActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -272,6 +273,9 @@ public class MoneyTest extends AppTest {
         assertEquals("请输入提现金额", toast());
         type(R.id.mention_input_amount, ".");
         settle();
+        assertEquals("请输入正确的提现金额", toast());
+        ShadowToast.reset();
+        phone.tap(R.id.mention_btn_cash);
         assertEquals("请输入正确的提现金额", toast());
         type(R.id.mention_input_amount, "200000");
         settle();

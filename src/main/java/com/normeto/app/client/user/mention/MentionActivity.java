@@ -160,14 +160,19 @@ public class MentionActivity extends BasicActivity implements ITitleBar.OnGoBack
             Toast.makeText(this, "请输入提现金额", Toast.LENGTH_LONG).show();
         } else {
 
+            // The amount is parsed as a BigDecimal before the dialog is shown, so the entered
+            // digits are sent without rounding.
+            BigDecimal money;
+            try {
+                money = new BigDecimal(cash);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请输入正确的提现金额", Toast.LENGTH_SHORT).show();
+                return;
+            }
             mLoading = new FlippingLoadingDialog(this);
             mLoading.show();
-            // Float.parseFloat throws on input such as "." or "abc"; only empty input is checked
-            // here. A float also holds only about 7 significant digits, so large amounts can be
-            // rounded.
-            float money = Float.parseFloat(cash);
             RequestParams params = new RequestParams();
-            params.put("money", money);
+            params.put("money", money.toPlainString());
             NormetoClient.INSTANCE.post("/?plugins&communicate=personalCash", params, new ResultHandler() {
                 @Override
                 public void onFulfill(JSONObject response) {
