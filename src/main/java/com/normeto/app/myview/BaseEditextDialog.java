@@ -432,7 +432,7 @@ public class BaseEditextDialog extends Dialog implements
 
         int textViewColor2 = Color.rgb(159, 160, 160);
         // Keeps the last period only; the "total principal" row shows that period's repay_capital,
-        // and an empty flist leaves this null, which makes line 589 throw.
+        // and an empty flist leaves this null, which leaves that row's value empty.
         RepaymentBeforeFieldBean rrlr = null;
         for(int x = 0; x < bean.flist.size(); x++){
             LinearLayout ll_content = new LinearLayout(mContent);
@@ -462,7 +462,7 @@ public class BaseEditextDialog extends Dialog implements
         textview.setTextColor(textViewColor2);
         textview.setText("还款总本金:");
         TextView valueEt = new TextView(mContent);
-        valueEt.setText(rrlr.repay_capital + "");
+        valueEt.setText(rrlr != null ? rrlr.repay_capital + "" : "");
         linearLayout.addView(ll_money);
         ll_money.addView(textview);
         ll_money.addView(valueEt);
