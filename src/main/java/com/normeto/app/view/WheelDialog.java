@@ -164,8 +164,8 @@ public class WheelDialog extends AlertDialog implements WheelView.OnWheelPickerL
 
     public void showCitySelections() {
         intAreaSelectData();
-        // Empty data shows a toast here, while showProvinceSelections has no such check and throws
-        // on an empty province list.
+        // Empty data shows a toast here, as showProvinceSelections does for an empty province
+        // list.
         if (mProvinceSelection.isEmpty() || mCitySelection.isEmpty()) {
             Toast.makeText(getContext(), "缺少数据", Toast.LENGTH_LONG).show();
             return;
@@ -183,6 +183,10 @@ public class WheelDialog extends AlertDialog implements WheelView.OnWheelPickerL
     }
     public void showProvinceSelections() {
         intAreaSelectData();
+        if (mProvinceSelection.isEmpty()) {
+            Toast.makeText(getContext(), "缺少数据", Toast.LENGTH_LONG).show();
+            return;
+        }
         initData(mProvinceSelection, mProvinceSelection.get(0).id);
         show();
     }
@@ -195,6 +199,7 @@ public class WheelDialog extends AlertDialog implements WheelView.OnWheelPickerL
             // Second-level lists are looked up by the province's index, not its id, so both levels
             // must be in the same order.
             int indexOfSecondOptions = getIndexFromList(secondOptions.get(indexOfFirstOptions), option2Select);
+            mProvincePosition = indexOfFirstOptions;
             //noinspection ConstantConditions
             mSecondWheel.setVisibility(View.VISIBLE);
             mThirdWheel.setVisibility(View.GONE);
