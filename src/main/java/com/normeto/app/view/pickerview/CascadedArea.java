@@ -19,7 +19,7 @@ public enum CascadedArea {
 
 	public static final String TAG = "CascadedArea";
 	/**
-	 * The asset is read into this buffer with a single read call, so its JSON must fit in 204800
+	 * The asset is read into this buffer, so its JSON must fit in 204800
 	 * bytes.
 	 */
 	private byte[] buf = new byte[204800];
@@ -59,7 +59,7 @@ public enum CascadedArea {
 		}
 
 		// 排序
-		Collections.sort(mAreas);
+		Collections.sort(areas);
 
 		Log.i(TAG, "initAreas areas======================= " + areas.size());
 		// 去掉0 的项目
@@ -141,8 +141,12 @@ public enum CascadedArea {
 		Log.d(TAG, "init with application ");
 		try {
 			InputStream areasDat = context.getAssets().open("areas.dat");
-			// Only one read is made. Any bytes past the first chunk returned are ignored.
-			int len = areasDat.read(buf);
+			// Reads until end of stream or until the buffer is full.
+			int len = 0;
+			int n;
+			while (len < buf.length && (n = areasDat.read(buf, len, buf.length - len)) > 0) {
+				len += n;
+			}
 			String json = new String(buf, 0, len);
 			initAreas(json);
 			areasDat.close();
