@@ -30,7 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,6 +54,14 @@ public class InvestRecordsTest extends AppTest {
         menu.performItemClick(menu.getChildAt(flat - menu.getFirstVisiblePosition()), flat, flat);
         waitFor(screen);
         settle();
+    }
+
+    /** The day the app shows for a time the seed gives as so many days ago, moved on by whole months. */
+    private static String day(int daysAgo, int months) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        c.add(Calendar.MONTH, months);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
     private void assertShows(String... texts) {
@@ -126,10 +136,10 @@ public class InvestRecordsTest extends AppTest {
     @Test
     public void i1_myInvestments() throws Exception {
         open("touzi01", "invest123", 1, InvestMinePagerActivity.class);
-        assertShows("门店翻新借款", "13.2%", "20000.00元", "1788.22元", "下期回款：2026-12-24");
+        assertShows("门店翻新借款", "13.2%", "20000.00元", "1788.22元", "下期回款：" + day(50, 2));
         assertEquals(1, rows());
         tapRow(0, InvestDetailsActivity.class);
-        assertShows("回款中详情", "门店翻新借款", "企业借款", "1788.22元", "2026-12-24");
+        assertShows("回款中详情", "门店翻新借款", "企业借款", "1788.22元", day(50, 2));
 
         // the tender contract: the stand-in's PDF is downloaded, saved and its pages counted
         File[] before = phone.app.getCacheDir().listFiles();
@@ -157,16 +167,16 @@ public class InvestRecordsTest extends AppTest {
 
         tab(R.id.ongoing_btn);
         assertEquals(3, rows());
-        assertShows("流动资金周转借款", "车辆购置周转借款", "经营扩张借款", "45.0%", "120000.00元", "发布时间：2026-12-11");
+        assertShows("流动资金周转借款", "车辆购置周转借款", "经营扩张借款", "45.0%", "120000.00元", "发布时间：" + day(2, 0));
         tapRow(0, InvestDetailsActivity.class);
         assertShows("投标中详情", "流动资金周转借款", "投标进度", "45.0%", "20000.00元");
         phone.back();
 
         tab(R.id.received_btn);
         assertEquals(1, rows());
-        assertShows("原料采购周转借款", "6000.00元", "6162.00元", "回款时间：2026-11-03");
+        assertShows("原料采购周转借款", "6000.00元", "6162.00元", "回款时间：" + day(40, 0));
         tapRow(0, InvestDetailsActivity.class);
-        assertShows("已回款详情", "合同", "已收总额", "6162.00元", "2026-11-03");
+        assertShows("已回款详情", "合同", "已收总额", "6162.00元", day(40, 0));
     }
 
     @Test
@@ -192,7 +202,7 @@ public class InvestRecordsTest extends AppTest {
     public void i3_paybackPlan() throws Exception {
         open("touzi01", "invest123", 2, InvestPaybackPlanActivity.class);
         assertEquals(5, rows());
-        assertShows("门店翻新借款", "2/12", "2026-12-24", "qiye03", "1788.22元", "1585.47元", "202.75元", "0天");
+        assertShows("门店翻新借款", "2/12", day(50, 2), "qiye03", "1788.22元", "1585.47元", "202.75元", "0天");
 
         // pulling down appends the next page of five, then the last period, then nothing more
         pullDown();
