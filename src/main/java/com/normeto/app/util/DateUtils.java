@@ -93,7 +93,7 @@ public class DateUtils {
             return false;
         } else {
             Pattern p = Pattern
-                    .compile("^1[34578]\\d{9}$");
+                    .compile("^1[3456789]\\d{9}$");
             Matcher m = p.matcher(str);
             result = m.matches();
         }

@@ -365,7 +365,7 @@ public class RegisterActivity extends Activity
         } else {
             // The comma inside the class is a literal character too, so "1,123456789" matches the
             // pattern along with "13812345678".
-            String telRegex = "1[3,4,5,7,8]\\d{9}$";// 第1位为数字1，第2位为3、4、5、7、8中的一个，后面是9位0～9的数字。
+            String telRegex = "1[3,4,5,6,7,8,9]\\d{9}$";// 第1位为数字1，第2位为3至9中的一个，后面是9位0～9的数字。
             Pattern p = Pattern.compile(telRegex);
             Matcher m = p.matcher(phoneStr);
             if (m.matches() == false) {
