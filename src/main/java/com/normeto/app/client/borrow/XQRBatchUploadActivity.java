@@ -367,12 +367,11 @@ public class XQRBatchUploadActivity extends BasicActivity implements View.OnClic
                     params.put("pic", new File(path), mimetype, filename);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // If one file's path or MIME type cannot be resolved, the loop stops, and
-                    // requests already posted in this loop are still running. mSubmit stays
-                    // disabled and is only re-enabled by their onUploadCompleted calls.
-                    mIsUploading = false;
-                    resetStates();
-                    return;
+                    // A file whose path or MIME type cannot be resolved is marked failed and
+                    // counted as completed; the loop goes on with the other files.
+                    changeState(info.id, R.string.upload_failed);
+                    onUploadCompleted();
+                    continue;
                 }
                 Log.d(TAG, " params = " + params.toString());
                 NormetoClient.INSTANCE.post("/?plugins&communicate=attestations&attType=attOne&qt=borrowstagedata", params, new ResultHandler() {
@@ -386,7 +385,9 @@ public class XQRBatchUploadActivity extends BasicActivity implements View.OnClic
                     @Override
                     public void onFulfill(JSONObject response) {
                         super.onFulfill(response);
-                        onUploadSuccessed(info.id);
+                        if (mPendingUploadInfoList.get(String.valueOf(info.id)) == info) {
+                            onUploadSuccessed(info.id);
+                        }
                     }
 
                     @Override
@@ -471,7 +472,7 @@ public class XQRBatchUploadActivity extends BasicActivity implements View.OnClic
         if (resultCode == Activity.RESULT_OK && data != null) {
             Uri uri = data.getData();
             if (uri != null) {
-                mSubmit.setEnabled(true);
+                mSubmit.setEnabled(!mIsUploading);
                 Log.d(TAG, "onActivityResult uri=" + uri.toString());
                 // The request code is the id of the row that opened the picker, so it can be
                 // passed to findViewById to update that row's label.
