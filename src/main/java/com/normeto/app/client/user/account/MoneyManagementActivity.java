@@ -216,7 +216,7 @@ public class MoneyManagementActivity extends Activity implements
     }
   
     private void resetPage() {
-      if (mPage != 1) {
+      if (mPage > 0) {
         mPage--;  //Fall back to the previous page.
       }
     }

@@ -245,8 +245,8 @@ public class DepositRecordActivity extends Activity implements ITitleBar.OnGoBac
     }
 
     private void resetPage() {
-        // Never drops below page one.
-        if (mPage != 1) {
+        // Never drops below 0, so after a failed first page the next load asks for page 1 again.
+        if (mPage > 0) {
             mPage--;
         }
     }

@@ -202,7 +202,6 @@ public class InvestFavActivity extends Activity implements ITitleBar.OnGoBackLis
                         mVisibleItemCount + ",mFirstItemIndex=" + mFirstItemIndex);
                 // load the next page once the last item is visible
                 if (!mListIsloading && mVisibleItemCount + mFirstItemIndex >= mTotalItemCount){
-                    mListIsloading = true;
                     Log.d(TAG , "last item.");
                     // Goes through onRefresh so the page number is advanced before loading, the
                     // same as a swipe.
@@ -245,8 +244,8 @@ public class InvestFavActivity extends Activity implements ITitleBar.OnGoBackLis
     }
 
     public void loadFavData(){
-        // Set here as well as in the scroll listener, so a swipe refresh also blocks
-        // scroll-triggered loads until completion.
+        // Set here, so scroll, swipe refresh and the first load all block overlapping requests
+        // until completion.
         mListIsloading = true;
         mDataAdapter.setLoading(true);
 
@@ -353,7 +352,7 @@ public class InvestFavActivity extends Activity implements ITitleBar.OnGoBackLis
     }
 
     private void resetPage(){
-        if(mPage != 1){
+        if(mPage > 0){
             mPage -- ;
         }
     }
@@ -374,6 +373,9 @@ public class InvestFavActivity extends Activity implements ITitleBar.OnGoBackLis
     public void onRefresh() {
         // A swipe does not reload page 1. It fetches the next page, and stale rows are only
         // dropped through mReloadMode.
+        if (mListIsloading) {
+            return;
+        }
         mPage ++ ;
         loadFavData();
     }

@@ -140,8 +140,9 @@ public class InvestPaybackPlanActivity extends Activity implements ITitleBar.OnG
   }
 
   private void resetPage() {
-    // Keeps the page at 1 or above; a failed or empty request on page 2 returns to 1.
-    if (mPage != 1) {
+    // Keeps the page at 0 or above; a failed or empty request on page 1 returns to 0, so the next
+    // load asks for page 1 again.
+    if (mPage > 0) {
       --mPage;
     }
   }

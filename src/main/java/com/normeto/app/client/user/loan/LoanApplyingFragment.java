@@ -107,7 +107,6 @@ public class LoanApplyingFragment extends Fragment implements SwipeRefreshLayout
                 // Example: 5 rows visible from index 3 out of 8 gives 5 + 3 >= 8, so the next page
                 // is requested.
                 if (!mListIsloading && (mVisibleItemCount + mFirstItemIndex) >= mTotalItemCount) {
-                    mListIsloading = true;
                     onRefresh();
                 }
             }
@@ -245,6 +244,9 @@ public class LoanApplyingFragment extends Fragment implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
+        if (mListIsloading) {
+            return;
+        }
         mPage++;
         loadData();
     }

@@ -120,7 +120,6 @@ public class LoanInRepayFragment extends Fragment implements SwipeRefreshLayout.
                 // Also true on an empty list (0 + -1 >= 0), so a scroll-state change with no items
                 // still requests a page.
                 if (!mListIsloading && (mVisibleItemCount + mFirstItemIndex) >= mTotalItemCount) {
-                    mListIsloading = true;
                     // onRefresh increments mPage before loading, so this fetches the following
                     // page rather than reloading the current one.
                     onRefresh();
@@ -266,6 +265,9 @@ public class LoanInRepayFragment extends Fragment implements SwipeRefreshLayout.
     public void onRefresh() {
         // Pull-to-refresh shares this path, so swiping appends the next page instead of reloading
         // page 1.
+        if (mListIsloading) {
+            return;
+        }
         mPage++;
         loadData();
     }

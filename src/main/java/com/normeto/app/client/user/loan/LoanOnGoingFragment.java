@@ -111,9 +111,6 @@ public class LoanOnGoingFragment extends Fragment implements SwipeRefreshLayout.
                 // 5 total, 3+2 >= 5 asks for the next page.
                 if (!mListIsloading
                         && (mVisibleItemCount + mFirstItemIndex) >= mTotalItemCount) {
-                    // Set before onRefresh so a second scroll-state change cannot queue a
-                    // duplicate page request.
-                    mListIsloading = true;
                     onRefresh();
                 }
             }
@@ -242,6 +239,10 @@ public class LoanOnGoingFragment extends Fragment implements SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
+        // loadData sets mListIsloading, so a swipe while a page is loading sends nothing.
+        if (mListIsloading) {
+            return;
+        }
         mPage++;
         loadData();
     }

@@ -103,9 +103,6 @@ public class LoanPaidOffFragment extends Fragment implements SwipeRefreshLayout.
                 // from index 6 with 10 total gives 10 >= 10.
                 if (!mListIsloading
                         && (mVisibleItemCount + mFirstItemIndex) >= mTotalItemCount) {
-                    // Set before onRefresh so repeated scroll-state events cannot send duplicate
-                    // requests.
-                    mListIsloading = true;
                     onRefresh();
                 }
             }
@@ -230,7 +227,10 @@ public class LoanPaidOffFragment extends Fragment implements SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
-        // A swipe loads the next page rather than reloading page 1.
+        // A swipe loads the next page rather than reloading page 1, once no page is loading.
+        if (mListIsloading) {
+            return;
+        }
         mPage++;
         loadData();
     }

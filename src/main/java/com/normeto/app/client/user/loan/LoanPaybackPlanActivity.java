@@ -113,8 +113,6 @@ public class LoanPaybackPlanActivity extends Activity implements ITitleBar.OnGoB
 				// change then triggers a load.
 				if (!mListIsloading
 						&& (mVisibleItemCount + mFirstItemIndex) >= mTotalItemCount) {
-					// 是否已经开始加载
-					mListIsloading = true;
 					LoanPaybackPlanActivity.this.onRefresh();
 				}
 			}
@@ -236,6 +234,10 @@ public class LoanPaybackPlanActivity extends Activity implements ITitleBar.OnGoB
 
 	@Override
 	public void onRefresh() {
+		// loadData sets mListIsloading, so a swipe while a page is loading sends nothing.
+		if (mListIsloading) {
+			return;
+		}
 		loadNextPage();
 	}
 
