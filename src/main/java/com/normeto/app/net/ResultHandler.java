@@ -40,7 +40,7 @@ public abstract class ResultHandler extends JsonHttpResponseHandler {
     }
 
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        Log.i(TAG, "onSuccess response=" + response);
+        Log.i(TAG, "onSuccess statusCode=" + statusCode);
         this.onCompleted();
 
         try {
@@ -50,7 +50,7 @@ public abstract class ResultHandler extends JsonHttpResponseHandler {
                 String reason = response.getString("resultMsg");
                 this.onReject(reason, (Throwable) null);
             } else if (resultCode == 1) {
-                Log.d(TAG, "onSuccess RESULT_SUCCESSED" + response.toString());
+                Log.d(TAG, "onSuccess RESULT_SUCCESSED");
                 this.onFulfill(response);
             } else {
                 Log.e(TAG, "onSuccess RESULT_FAILED:" + response.toString());
