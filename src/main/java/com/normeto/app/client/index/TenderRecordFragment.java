@@ -1,6 +1,7 @@
 package com.normeto.app.client.index;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -42,11 +43,19 @@ public class TenderRecordFragment extends BaseFragment {
 		
 	}
 	/**
-	 * Only this constructor sets context, which the adapters receive.
+	 * This constructor sets context, which the adapters receive. The no-arg constructor leaves it
+	 * null until onAttach fills it from the host activity.
 	 */
 	public TenderRecordFragment(Context context) {
 		super(context);
 		this.context 	= context;
+	}
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (context == null) {
+			context 	= activity;
+		}
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
