@@ -159,6 +159,8 @@ public class InvestReceivedFragment extends Fragment implements SwipeRefreshLayo
                 if (items.isEmpty()) {
                     onNoData();
                 } else {
+                    mNoContent.setVisibility(View.GONE);
+                    mSwipeRefresh.setVisibility(View.VISIBLE);
                     mInvests.addAll(items);
                     mDataAdapter.notifyDataSetChanged();
                 }
@@ -176,7 +178,7 @@ public class InvestReceivedFragment extends Fragment implements SwipeRefreshLayo
 
     private void onNoData() {
         // Only an empty first page shows the empty view. The swipe layout is then hidden, so there
-        // is no pull gesture until the view is rebuilt.
+        // is no pull gesture until a later load returns items.
         if (mInvests.size() == 0 && mPage == 1) {
             mNoContent.setVisibility(View.VISIBLE);
             nodataImageIco.setImageResource(R.drawable.nodata_myinvestment);
