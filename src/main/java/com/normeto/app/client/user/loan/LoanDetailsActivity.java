@@ -137,6 +137,7 @@ public class LoanDetailsActivity extends Activity implements ITitleBar.OnGoBackL
 
     private void showApplyingDetail() {
         mTitleBar.setTitle("申请中详情");
+        mStatus.setVisibility(View.VISIBLE);
         LoanItem loan = (LoanItem) mLoan;
         mLoanTitle.setText(loan.title);
         // Any other stattusId, null included, leaves the status image as it was.
@@ -165,7 +166,7 @@ public class LoanDetailsActivity extends Activity implements ITitleBar.OnGoBackL
         mTitleBar.setTitle("招标中详情");
         LoanOnGoing loan = (LoanOnGoing) mLoan;
         mLoanTitle.setText(loan.title);
-        // Views are reused across onNewIntent, and nothing here makes mStatus visible again.
+        // Views are reused across onNewIntent; showApplyingDetail makes mStatus visible again.
         mStatus.setVisibility(View.GONE);
         mLoanProgress.setProgress((int) loan.percentage);
         mLoanProgressLabel.setText(loan.percentage + "%");
