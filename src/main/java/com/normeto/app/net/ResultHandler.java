@@ -29,14 +29,14 @@ public abstract class ResultHandler extends JsonHttpResponseHandler {
         Log.e(TAG, "onFailure response=" + response);
         this.onCompleted();
         ErrorHandler.SELF.handleNetError(statusCode, response, error);
-        this.onReject((String) null, error);
+        this.onReject(null, error);
     }
 
 
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
         Log.e(TAG, "onFailure response=" + responseString);
         this.onCompleted();
-        this.onReject((String) null, error);
+        this.onReject(null, error);
     }
 
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -48,19 +48,19 @@ public abstract class ResultHandler extends JsonHttpResponseHandler {
             if (resultCode == 2) {
                 this.onSessionTimeout();
                 String reason = response.getString("resultMsg");
-                this.onReject(reason, (Throwable) null);
+                this.onReject(reason, null);
             } else if (resultCode == 1) {
                 Log.d(TAG, "onSuccess RESULT_SUCCESSED");
                 this.onFulfill(response);
             } else {
                 Log.e(TAG, "onSuccess RESULT_FAILED:" + response.toString());
                 String reason = response.getString("resultMsg");
-                this.onReject(reason, (Throwable) null);
+                this.onReject(reason, null);
                 onErrorCode(resultCode, response);
             }
 
         } catch (JSONException e) {
-            this.onReject((String) null, e);
+            this.onReject(null, e);
         }
     }
 
