@@ -362,14 +362,20 @@ public class BorrowTest extends AppTest {
         waitFor(LevelDescActivity.class);
         settle();
         assertShows("0～19分", "20～39分");
-        // the first row shows the F- badge the stand-in serves, in that level's colour
-        View icon = ((ViewGroup) phone.current().findViewById(R.id.level_list)).getChildAt(0).findViewById(R.id.gif_view);
-        int w = icon.getWidth(), h = icon.getHeight();
-        Bitmap drawn = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        icon.draw(new Canvas(drawn));
-        int[] px = new int[w * h];
-        drawn.getPixels(px, 0, w, 0, 0, w, h);
-        assertTrue("no F- badge drawn", Arrays.stream(px).anyMatch(c -> c == 0xFF9E9E9E));
+        // the first row shows the F- badge the stand-in serves, in that level's colour, once its
+        // download (on the service's own threads) is in
+        boolean badge = false;
+        for (int i = 0; i < 40 && !badge; i++) {
+            phone.run(250);
+            View icon = ((ViewGroup) phone.current().findViewById(R.id.level_list)).getChildAt(0).findViewById(R.id.gif_view);
+            int w = icon.getWidth(), h = icon.getHeight();
+            Bitmap drawn = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            icon.draw(new Canvas(drawn));
+            int[] px = new int[w * h];
+            drawn.getPixels(px, 0, w, 0, 0, w, h);
+            badge = Arrays.stream(px).anyMatch(c -> c == 0xFF9E9E9E);
+        }
+        assertTrue("no F- badge drawn", badge);
     }
 
     @Test
