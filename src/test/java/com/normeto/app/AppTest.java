@@ -115,7 +115,7 @@ public abstract class AppTest {
         }
     }
 
-    private static Field httpClient() throws ReflectiveOperationException {
+    protected static Field httpClient() throws ReflectiveOperationException {
         Field client = NormetoClient.class.getDeclaredField("mHttpClient");
         client.setAccessible(true);
         return client;

@@ -19,6 +19,7 @@ import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.normeto.app.client.common.PDFViewerActivity;
 import com.normeto.app.client.index.*;
 import com.normeto.app.client.main.LoginActivity;
@@ -36,6 +37,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.*;
 import java.util.*;
+import java.util.concurrent.*;
 
 import lending.LendingServer;
 import lending.Store;
@@ -307,6 +309,21 @@ public class HomeTest extends AppTest {
         assertTrue(view(R.id.status_img).isShown());
         assertEquals("已满标", text(R.id.tender_bottom_middle));
         assertFalse(view(R.id.tender_bottom_middle).isEnabled());
+    }
+
+    @Test
+    public void leavingBeforeTheListArrives() throws Exception {
+        // a slow network: the app's requests wait behind one the test holds
+        CountDownLatch slow = new CountDownLatch(1);
+        ExecutorService line = Executors.newFixedThreadPool(1);
+        line.submit(() -> slow.await(10, TimeUnit.SECONDS));
+        ((AsyncHttpClient) httpClient().get(NormetoClient.INSTANCE)).setThreadPool(line);
+        openTabs();
+        phone.back().back();
+        assertNull(phone.current());
+        slow.countDown();
+        settle();
+        line.shutdown();
     }
 
     @Test

@@ -66,6 +66,7 @@ public class MyIndexFragment extends Fragment implements AdapterView.OnItemClick
     private List<IndexListBean> list = new ArrayList<IndexListBean>();
     private List<BannerBean> bannerList = new ArrayList<BannerBean>();
     private RequestHandle mReqHandler;
+    private RequestHandle mListReqHandler, mBannerReqHandler;
     private HeaderLayout header;
     private DrawerLayout drawerLayout;
     private Button bSure, bClear;
@@ -294,7 +295,7 @@ public class MyIndexFragment extends Fragment implements AdapterView.OnItemClick
         params.put("account_status", checkList.get(0)// 待还：
                 .get("selected"));
 
-        NormetoClient.INSTANCE
+        mListReqHandler = NormetoClient.INSTANCE
                 .getIndexList(params, new JsonHttpResponseHandler() {
 
                     @Override
@@ -394,7 +395,7 @@ public class MyIndexFragment extends Fragment implements AdapterView.OnItemClick
     public void getBanner() {
         RequestParams params = new RequestParams();
         params.put("type", 2);
-        NormetoClient.INSTANCE.sendIndexBanner(params,
+        mBannerReqHandler = NormetoClient.INSTANCE.sendIndexBanner(params,
                 new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
@@ -452,6 +453,17 @@ public class MyIndexFragment extends Fragment implements AdapterView.OnItemClick
     public void onPause() {
         super.onPause();
         ViewPagermanger.stop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Their replies would otherwise reach this fragment after it has lost its activity.
+        for (RequestHandle handle : new RequestHandle[] {mReqHandler, mListReqHandler, mBannerReqHandler}) {
+            if (handle != null) {
+                handle.cancel(true);
+            }
+        }
     }
 
     @Override
@@ -521,6 +533,7 @@ public class MyIndexFragment extends Fragment implements AdapterView.OnItemClick
             break;
         case R.id.index_clear:// 重置
             list.clear();
+            mIndexListAdapter.notifyDataSetChanged();
             mPage = 1;
             expandAdapter.setAllCheckBoxStatus();
             expandAdapter.notifyDataSetChanged();
@@ -528,6 +541,7 @@ public class MyIndexFragment extends Fragment implements AdapterView.OnItemClick
             break;
         case R.id.index_sure:// 确定
             list.clear();
+            mIndexListAdapter.notifyDataSetChanged();
             mPage = 1;
             senHIndexListHttp();
             drawerLayout.closeDrawers();
