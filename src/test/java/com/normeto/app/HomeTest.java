@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.nio.file.*;
 import java.util.*;
@@ -309,6 +310,28 @@ public class HomeTest extends AppTest {
         assertTrue(view(R.id.status_img).isShown());
         assertEquals("已满标", text(R.id.tender_bottom_middle));
         assertFalse(view(R.id.tender_bottom_middle).isEnabled());
+    }
+
+    @Test
+    public void recordsTotalCountsEveryPage() {
+        // ten earlier investments of 50: the records tab lists the newest ten, the total counts all eleven
+        Store.Loan loan = server.store.loans.get(5);
+        Store.Tender first = server.store.tendersOf(loan).get(0);
+        for (int i = 1; i <= 10; i++) {
+            Store.Tender t = new Store.Tender();
+            t.id = 900 + i;
+            t.loanId = loan.id;
+            t.userId = first.userId;
+            t.amount = new BigDecimal("50");
+            t.addtime = first.addtime - i * 60000L;
+            server.store.tenders.add(t);
+        }
+        openTabs();
+        openLoan("教育培训分期");
+        press(R.id.view_right_radios);
+        assertEquals(10, ((ListView) view(R.id.tender_record_list)).getCount());
+        assertEquals("已投资:¥3500.00元, 还可投资", text(R.id.Tender_sum_before));
+        assertEquals("¥500.00", text(R.id.Tender_record_sum));
     }
 
     @Test

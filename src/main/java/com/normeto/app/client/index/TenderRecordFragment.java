@@ -17,9 +17,11 @@ import com.loopj.android.http.RequestParams;
 import com.normeto.app.R;
 import com.normeto.app.adapter.TenderRecordAdapter;
 import com.normeto.app.client.maintabactivity.BaseFragment;
+import com.normeto.app.client.model.TenderBasicInfo;
 import com.normeto.app.client.model.TenderRecordBean;
 import com.normeto.app.net.NormetoClient;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,7 +96,7 @@ public class TenderRecordFragment extends BaseFragment {
 
 	public void sentHttp(String borrow_nid){
 		RequestParams params = new RequestParams();
-		// Requests only page 1 with 10 entries, so the sum below covers at most those 10 records.
+		// Requests only page 1 with 10 entries.
 		params.put("epage", 10);
 		params.put("page", 1);
 		params.put("borrow_nid", borrow_nid);
@@ -111,18 +113,16 @@ public class TenderRecordFragment extends BaseFragment {
 						list = TenderRecordBean.getList(response);
 						mIndexListAdapter 				= new TenderRecordAdapter(context,list);
 						listview.setAdapter(mIndexListAdapter);
-						// A float is used for the sum, so large or many amounts can lose cents.
-						// For example, 0.1f added ten times is not exactly 1.0.
-						float   sum = 0;
-						  for (TenderRecordBean bean : list) {
-							  sum += bean.account;
-						}
 						// the detail bean may not be loaded yet
 						try {
 							// tenderDetailBean is a static field filled by another screen. Any
 							// exception here, including a null, leaves both labels unchanged.
+							// The list holds one page, so the invested total is the loan's amount
+							// less what can still be invested.
+							TenderBasicInfo info = TenderActivity.tenderDetailBean.tenderBasicInfo;
+							BigDecimal sum = new BigDecimal(info.borrowAccount).subtract(new BigDecimal(info.userMoney));
 							Tender_recoder_before.setText("已投资:¥"+sum+"元, "+"还可投资");
-							Tender_record_sum.setText("¥"+TenderActivity.tenderDetailBean.tenderBasicInfo.userMoney);
+							Tender_record_sum.setText("¥"+info.userMoney);
 						} catch (Exception e) {
 						}
 					} else {
