@@ -327,6 +327,7 @@ public final class RecordsRoutes {
             o.put("dueCapital", p.capital.doubleValue());
             o.put("dueInterest", p.interest.doubleValue());
             o.put("lateDays", p.lateDays(now));
+            o.put("status", p.paid ? "1" : "0");
             // the app reads this key so spelled
             o.put("borrowUsename", borrower == null ? "" : borrower.username);
             items.add(o);

@@ -35,8 +35,7 @@ public class PaybackPlan {
             plan.borrowType = data.getString("borrowType");
             plan.dueCapital = data.getDouble("dueCapital");
             plan.dueInterest = data.getDouble("dueInterest");
-            // status is filled from dueTime, not from a status key.
-            plan.status = data.getString("dueTime");
+            plan.status = data.getString("status");
             plan.lateDays = data.getInt("lateDays");
             // The key is spelled borrowUsename, and the row is only read if the server uses that
             // spelling.
