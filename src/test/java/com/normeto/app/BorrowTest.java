@@ -9,6 +9,7 @@ import android.graphics.*;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.*;
 import android.widget.ScrollView;
@@ -149,6 +150,18 @@ public class BorrowTest extends AppTest {
         out.close();
         shadowOf(phone.current()).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(png)));
+        phone.run(300);
+    }
+
+    /** 拍照: the camera saves its photo in the file the app names and hands back no data. */
+    private void takePhoto() throws IOException {
+        phone.current().findViewById(R.id.menu_capture).performClick();
+        Intent camera = shadowOf(phone.app).getNextStartedActivity();
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        FileOutputStream out = new FileOutputStream(photo.getPath());
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(phone.current()).receiveResult(camera, Activity.RESULT_OK, null);
         phone.run(300);
     }
 
@@ -473,10 +486,14 @@ public class BorrowTest extends AppTest {
             pickImage();
             assertEquals("待上传", state(row));
         }
+        scrollTap(R.id.state_2_1);
+        takePhoto();
+        assertEquals("待上传", state(R.id.state_2_1));
         scrollTap(R.id.btn_submit);
         settle();
         assertEquals("上传完成", state(R.id.state_2_0));
         assertEquals(Store.PROOF_CHECKING, server.store.proof(uid, 211).status);
+        assertEquals(Store.PROOF_CHECKING, server.store.proof(uid, 212).status);
         assertEquals(Store.PROOF_CHECKING, server.store.proof(uid, 214).status);
     }
 

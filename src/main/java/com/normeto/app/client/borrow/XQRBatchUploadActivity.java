@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -104,6 +105,8 @@ public class XQRBatchUploadActivity extends BasicActivity implements View.OnClic
 
     private String mCurrentTypeId;
     private int mCurrentId;
+    // The file the camera writes its photo to; null after a pick.
+    private Uri mCaptureUri;
 
     private static final int CODE_UPLOAD = 7;
 
@@ -469,8 +472,9 @@ public class XQRBatchUploadActivity extends BasicActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "onActivityResult PICK_OR_CAPTRUE_IMG " + requestCode + " resultCode = " + resultCode);
         // A cancelled picker or camera returns without data, so nothing is queued in that case.
-        if (resultCode == Activity.RESULT_OK && data != null) {
-            Uri uri = data.getData();
+        // The camera writes to mCaptureUri and may return no data.
+        if (resultCode == Activity.RESULT_OK && (data != null || mCaptureUri != null)) {
+            Uri uri = data != null && data.getData() != null ? data.getData() : mCaptureUri;
             if (uri != null) {
                 mSubmit.setEnabled(!mIsUploading);
                 Log.d(TAG, "onActivityResult uri=" + uri.toString());
@@ -508,6 +512,7 @@ public class XQRBatchUploadActivity extends BasicActivity implements View.OnClic
     public void onPickImage() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
+        mCaptureUri = null;
         // The request code is the id of the tapped row. onActivityResult relies on it to find that
         // row again.
         startActivityForResult(intent, mCurrentId);
@@ -517,6 +522,10 @@ public class XQRBatchUploadActivity extends BasicActivity implements View.OnClic
     @OnClick(R.id.menu_capture)
     public void onCaptureImage() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        File folder = new File(Environment.getExternalStorageDirectory(), "Normeto");
+        folder.mkdirs();
+        mCaptureUri = Uri.fromFile(new File(folder, System.currentTimeMillis() + ".jpg"));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, mCaptureUri);
         startActivityForResult(intent, mCurrentId);
         hideFullScreenListmenu();
     }
