@@ -473,7 +473,7 @@ public class XQRBatchUploadActivity extends BasicActivity implements View.OnClic
         Log.d(TAG, "onActivityResult PICK_OR_CAPTRUE_IMG " + requestCode + " resultCode = " + resultCode);
         // A cancelled picker or camera returns without data, so nothing is queued in that case.
         // The camera writes to mCaptureUri and may return no data.
-        if (resultCode == Activity.RESULT_OK && (data != null || mCaptureUri != null)) {
+        if (resultCode == Activity.RESULT_OK) {
             Uri uri = data != null && data.getData() != null ? data.getData() : mCaptureUri;
             if (uri != null) {
                 mSubmit.setEnabled(!mIsUploading);
