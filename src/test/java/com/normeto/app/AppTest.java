@@ -1,9 +1,12 @@
 package com.normeto.app;
 
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.TabWidget;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.normeto.app.client.main.LoginActivity;
 import com.normeto.app.client.maintabactivity.TabFragment;
 import com.normeto.app.client.model.Account;
@@ -12,6 +15,10 @@ import com.normeto.app.net.NormetoClient;
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -45,8 +52,18 @@ public abstract class AppTest {
         NormetoClient.INSTANCE.isLogged = false;
         NormetoClient.INSTANCE.account = new Account();
         try {
-            // with its own HTTP client, whose connections and threads the last test's requests no longer touch
-            httpClient().set(NormetoClient.INSTANCE, new AsyncHttpClient());
+            // with its own HTTP client, whose connections and threads the last test's requests no longer touch;
+            // android-async-http 1.4.6 shares one context among its threads, so on this fast local line a request
+            // could take up another's released connection from it ("Connection has been shut down"): each request
+            // gets its own context, over the shared one that holds the cookies
+            httpClient().set(NormetoClient.INSTANCE, new AsyncHttpClient() {
+                @Override
+                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext context,
+                        HttpUriRequest request, String contentType, ResponseHandlerInterface handler, Context android) {
+                    return super.newAsyncHttpRequest(client, new BasicHttpContext(context), request, contentType,
+                            handler, android);
+                }
+            });
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
